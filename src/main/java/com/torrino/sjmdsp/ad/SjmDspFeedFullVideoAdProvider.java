@@ -1,0 +1,74 @@
+package com.torrino.sjmdsp.ad;
+
+import android.app.Activity;
+
+import com.torrino.sjmdsp.ad.assist.SjmDspAdError;
+import com.torrino.sjmdsp.ad.assist.SjmDspSize;
+import com.torrino.sjmdsp.adCore.SjmDspAd;
+import com.torrino.sjmdsp.adCore.model.SjmDspAdItemData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 信息流全屏视频广告对象（包含多个广告子对象）
+ */
+public class SjmDspFeedFullVideoAdProvider extends SjmDspAd {
+    FeedFullVideoAdProviderListener adProviderListener;
+    SjmDspSize adSize;
+
+    /**
+     * No load type is set here, unlike SjmDspFeedAdProvider.
+     */
+    public SjmDspFeedFullVideoAdProvider(Activity activity, String appId, String appKey, FeedFullVideoAdProviderListener feedAdProviderListener) {
+        super(activity, appId, appKey);
+        this.adType = "ExpressFullVideoFeed";
+        this.adProviderListener = feedAdProviderListener;
+    }
+
+    public void setAdSize(SjmDspSize adSize) {
+        this.adSize = adSize;
+    }
+
+    /**
+     * count is sent as the ad_count parameter, e.g. 3 becomes "3".
+     */
+    public void loadAd(int count) {
+        HashMap<String, String> urlParams = new HashMap<>();
+        urlParams.put("ad_count", String.valueOf(count));
+        this.loadAdDataFromServer(urlParams);
+    }
+
+    @Override
+    protected void loadAdDataError(SjmDspAdError adError) {
+        if(this.adProviderListener!=null) {
+            this.adProviderListener.onFeedAdLoadFailed(adError);
+        }
+    }
+
+    @Override
+    protected void loadAdDataComplete(List items) {
+        List<SjmDspFeedFullVideoAd> adDatas = new ArrayList<>();
+        for (SjmDspAdItemData item : (List<SjmDspAdItemData>) items) {
+            // Children take sjmPlaceId and placeId as their appId and appKey.
+            SjmDspFeedFullVideoAd adData = new SjmDspFeedFullVideoAd(this.getActivity(), sjmPlaceId, placeId);
+            adData.setAdItem(item);
+            // Every child shares one adSize, null unless setAdSize ran first.
+            adData.setAdSize(adSize);
+            adDatas.add(adData);
+        }
+        if(this.adProviderListener!=null) {
+            this.adProviderListener.onFeedAdLoaded(adDatas);
+        }
+    }
+
+    public interface FeedFullVideoAdProviderListener {
+        /**
+         * 广告加载成功回调，返回多个广告子对象
+         */
+        void onFeedAdLoaded(List adDatas);
+
+        void onFeedAdLoadFailed(SjmDspAdError adError);
+    }
+}
