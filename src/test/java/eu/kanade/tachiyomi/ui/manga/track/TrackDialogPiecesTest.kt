@@ -1,0 +1,54 @@
+package eu.kanade.tachiyomi.ui.manga.track
+
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import eu.kanade.presentation.manga.lambda2
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class TrackDialogPiecesTest {
+    @Test
+    fun eachLambdaShowsItsTextOrIcon() {
+        val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+        val pieces = `ComposableSingletons$TrackInfoDialogKt`
+        activity.setContent {
+            Column {
+                Row { pieces.lambda_1(this) }
+                Row { pieces.lambda_2(this) }
+                Box(Modifier.testTag("icon3")) { pieces.lambda_3() }
+                pieces.lambda_4()
+                Row { pieces.lambda_5(this) }
+                Row { pieces.lambda_6(this) }
+                Box(Modifier.testTag("icon7")) { pieces.lambda_7() }
+                Box(Modifier.testTag("play")) { lambda2() }
+            }
+        }
+        ShadowLooper.idleMainLooper()
+        val root = (activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!
+            .getChildAt(0) as android.view.ViewGroup).getChildAt(0) as RootForTest
+        val nodes = mutableListOf<SemanticsNode>()
+        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
+        walk(root.semanticsOwner.unmergedRootSemanticsNode)
+        val texts = nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        assertEquals(listOf("Cancel", "Remove", "Remove date?", "Cancel", "OK"), texts)
+        val iconSize = (24 * activity.resources.displayMetrics.density).toInt()
+        for (tag in listOf("icon3", "icon7", "play")) {
+            val box = nodes.single { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            assertEquals(tag, iconSize, box.size.width)
+        }
+    }
+}
