@@ -34,6 +34,9 @@ class VerificationUtil(
 ) {
     private val client = networkHelper.client
 
+    // The licence and app-info server; the verification.host setting points it elsewhere.
+    private val host get() = System.getProperty("verification.host") ?: "203.0.113.1"
+
     // Periodically re-validates the activated key with the server
     private val heartbeatExecutor: RangeTimeExecutor = RangeTimeExecutor(
         1..1,
@@ -81,7 +84,7 @@ class VerificationUtil(
         return withContext(Dispatchers.IO) {
             val request = ShuanQUtil.getParamsUtil().apply {
                 putParam("version_id", version)
-            }.convertToRequest("http://203.0.113.1/api/app/get_version_update")
+            }.convertToRequest("http://$host/api/app/get_version_update")
             sendRequest(request).decodeToVersionList().getOrNull(0)?.takeIf { result -> result.number != version }
         }
     }
@@ -116,7 +119,7 @@ class VerificationUtil(
                 putParam("update_active", "1")
                 putParam("machine_code", machineCode)
                 putParam("request_safe_code", ShuanQUtil.getRandomString(32))
-            }.convertToRequest("http://203.0.113.1/api/card_app/get_card_info")
+            }.convertToRequest("http://$host/api/card_app/get_card_info")
             val body = sendRequest(request)
             if (body.code == 1) {
                 keyRemainingTimeRef.set(body.expireTimeStr.convertToTimestamp())
@@ -131,7 +134,7 @@ class VerificationUtil(
             putParam("card", key)
             putParam("machine_code", machineCode)
             putParam("request_safe_code", ShuanQUtil.getRandomString(32))
-        }.convertToRequest("http://203.0.113.1/api/card_app/check")
+        }.convertToRequest("http://$host/api/card_app/check")
         val body = sendRequest(request)
         if (body.code == 1) {
             keyRef.set(key)
@@ -150,7 +153,7 @@ class VerificationUtil(
                     val infoAsync = async {
                         val request = ShuanQUtil.getParamsUtil().apply {
                             putParam("app_id", appId)
-                        }.convertToRequest("http://203.0.113.1/api/app/get_app_info")
+                        }.convertToRequest("http://$host/api/app/get_app_info")
                         sendRequest(request).decodeToAppInfo()
                     }
                     val increaseAsync = async {
@@ -159,7 +162,13 @@ class VerificationUtil(
 
                     increaseAsync.await()
 
-                    return@coroutineScope infoAsync.await()
+                    return@coroutineScope infoAsync.await().also { info ->
+                        applicationInfo = info
+                        rangeTimeExecutor = RangeTimeExecutor(
+                            calculateTimeRangeFromString(info.rewardShowRange),
+                            info.rewardShowCount.toInt(),
+                        ) { blocks.toList().forEach { it(null) } }
+                    }
                 }
             }
         }
@@ -179,7 +188,7 @@ class VerificationUtil(
         val request = ShuanQUtil.getParamsUtil().apply {
             putParam("id", statsID)
             putParam("value", "1")
-        }.convertToRequest("http://203.0.113.1/api/app/increase_custom_statistics_data")
+        }.convertToRequest("http://$host/api/app/increase_custom_statistics_data")
         val response = client.newCall(request).await()
         println("Increase daily activity response: ${response.body.string()}")
     }

@@ -27,6 +27,7 @@ import cafe.adriel.voyager.navigator.currentOrThrow
 import eu.kanade.presentation.components.AppBar
 import eu.kanade.presentation.util.Screen
 import eu.kanade.tachiyomi.R
+import eu.kanade.tachiyomi.util.VerificationUtil
 import java.time.Duration
 import java.time.Instant
 import java.time.LocalDateTime
@@ -35,8 +36,13 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import tachiyomi.presentation.core.components.material.Button
 import tachiyomi.presentation.core.components.material.Scaffold
+import uy.kohesive.injekt.Injekt
+import uy.kohesive.injekt.api.get
 
 class VerificationScreen : Screen() {
+    // Looked up on each use, so the screen holds nothing that can't be saved with it.
+    private val verificationUtil: VerificationUtil get() = Injekt.get()
+
     @Composable
     override fun Content() {
         val uriHandler = LocalUriHandler.current

@@ -6,18 +6,17 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.platform.testTag
-import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import eu.kanade.presentation.manga.lambda2
+import eu.kanade.tachiyomi.composeNodes
+import eu.kanade.tachiyomi.texts
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class TrackDialogPiecesTest {
@@ -37,13 +36,8 @@ class TrackDialogPiecesTest {
                 Box(Modifier.testTag("play")) { lambda2() }
             }
         }
-        ShadowLooper.idleMainLooper()
-        val root = (activity.window.decorView.findViewById<android.view.ViewGroup>(android.R.id.content)!!
-            .getChildAt(0) as android.view.ViewGroup).getChildAt(0) as RootForTest
-        val nodes = mutableListOf<SemanticsNode>()
-        fun walk(node: SemanticsNode) { nodes += node; node.children.forEach(::walk) }
-        walk(root.semanticsOwner.unmergedRootSemanticsNode)
-        val texts = nodes.flatMap { it.config.getOrNull(SemanticsProperties.Text).orEmpty() }.map { it.text }
+        val nodes = activity.composeNodes()
+        val texts = nodes.flatMap { it.texts }
         assertEquals(listOf("Cancel", "Remove", "Remove date?", "Cancel", "OK"), texts)
         val iconSize = (24 * activity.resources.displayMetrics.density).toInt()
         for (tag in listOf("icon3", "icon7", "play")) {

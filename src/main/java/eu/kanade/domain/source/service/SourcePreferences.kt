@@ -1,0 +1,3 @@
+package eu.kanade.domain.source.service
+
+class SourcePreferences

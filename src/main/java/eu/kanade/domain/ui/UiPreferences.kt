@@ -1,0 +1,3 @@
+package eu.kanade.domain.ui
+
+class UiPreferences

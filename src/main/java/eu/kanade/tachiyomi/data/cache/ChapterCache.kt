@@ -1,0 +1,3 @@
+package eu.kanade.tachiyomi.data.cache
+
+class ChapterCache

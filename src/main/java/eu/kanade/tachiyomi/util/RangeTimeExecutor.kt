@@ -1,0 +1,39 @@
+package eu.kanade.tachiyomi.util
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * Runs [block] on the main thread after a random wait of [range] minutes, [count] times one after
+ * another; a count of -1 runs it without end.
+ */
+class RangeTimeExecutor(
+    private val range: IntRange,
+    private val count: Int,
+    private val block: () -> Unit,
+) {
+    private val handler = Handler(Looper.getMainLooper())
+    private var remaining = 0
+    private var running = false
+
+    fun run() {
+        if (running) return
+        running = true
+        remaining = count
+        scheduleNext()
+    }
+
+    fun isRunning() = running
+
+    private fun scheduleNext() {
+        if (remaining == 0) {
+            running = false
+            return
+        }
+        handler.postDelayed({
+            if (remaining > 0) remaining--
+            block()
+            scheduleNext()
+        }, range.random() * 60_000L)
+    }
+}

@@ -1,0 +1,3 @@
+package tachiyomi.domain.library.service
+
+class LibraryPreferences
