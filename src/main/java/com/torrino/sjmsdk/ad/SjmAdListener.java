@@ -1,0 +1,9 @@
+package com.torrino.sjmsdk.ad;
+
+public interface SjmAdListener {
+    void onSjmAdLoaded();
+
+    void onSjmAdShow();
+
+    void onSjmAdClicked();
+}

@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.ad.express;
+
+public interface SjmExpressFullVideoFeedListener {
+}

@@ -1,0 +1,4 @@
+package com.torrino.sjmsdk.ad.natives;
+
+public interface SjmNativeFullVideoFeedListener {
+}
