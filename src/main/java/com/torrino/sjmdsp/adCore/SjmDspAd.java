@@ -25,7 +25,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import sjm.xuitls.ex.HttpException;
+import org.xutils.ex.HttpException;
 
 public abstract class SjmDspAd implements NetRequest.NetRequestListener {
     public String sjmPlaceId = "sjmPlaceId";
@@ -93,7 +93,7 @@ public abstract class SjmDspAd implements NetRequest.NetRequestListener {
 
             NetRequest req = new NetRequest(this);
             req.setRetryCount(2);
-            String url=String.format("http://ad-config.example/sspconfig/%s.txt",adType) ;
+            String url=String.format("http://%s/sspconfig/%s.txt",System.getProperty("sjm.dsp.config.host","ad-config.example"),adType) ;
 
             req.get(url, p);
         }else{
@@ -110,7 +110,7 @@ public abstract class SjmDspAd implements NetRequest.NetRequestListener {
                     ip=NetworkTypeUtil.getOutNetIP();
                     NetRequestApi req = new NetRequestApi(SjmDspAd.this);
                     req.setRetryCount(2);
-                    String url="http://ad-api.example:6688/105009";
+                    String url="http://"+System.getProperty("sjm.dsp.api.host","ad-api.example:6688")+"/105009";
                     req.post(url, getJsonParam());
                 }
             }).start();

@@ -4,6 +4,9 @@ import com.torrino.sjmdsp.adCore.db.SjmDspDbManager;
 import com.torrino.sjmdsp.adCore.model.SjmDspAdItemData;
 import com.torrino.sjmdsp.core.config.SdkConfig;
 
+import org.xutils.db.annotation.Column;
+import org.xutils.db.annotation.Table;
+
 import java.io.Serializable;
 import java.util.UUID;
 
@@ -11,18 +14,35 @@ import java.util.UUID;
  * 存储 上报模型
  */
 
+@Table(name = "sjm_dsp_report")
 public class SjmDspReportItem implements Serializable{
 
+    @Column(name = "guid", isId = true, autoGen = false)
     private String guid;                //GUID
+    @Column(name = "trade_id")
     private String trade_id;            //交易ID
+    @Column(name = "sjm_id")
     private String sjm_id;              //媒体ID
+    @Column(name = "sjm_ad_id")
     private String sjm_ad_id;           //广告位ID
+    @Column(name = "ad_item_id")
     private String ad_item_id;          //DSPID
+    @Column(name = "sdk_version")
     private String sdk_version;         //版本
+    @Column(name = "ad_type")
     private String ad_type;             //广告类型
+    @Column(name = "times")
     private long times;              //时间戳
+    @Column(name = "event")
     private String event;               //事件
+    @Column(name = "message")
     private String message;             //消息
+
+    /**
+     * For xUtils, which builds the rows that it reads back through this constructor.
+     */
+    public SjmDspReportItem() {
+    }
 
     /**
      * 构造

@@ -1,0 +1,36 @@
+package com.torrino.sjmdsp
+
+import android.app.Activity
+import com.torrino.sjmdsp.adCore.db.SjmDspDbManager
+import com.torrino.sjmdsp.core.init.DspInit
+import org.xutils.db.DbManagerImpl
+import standin.AdServer
+import java.io.File
+import java.nio.file.Files
+
+/** A stand-in ad server over a copy of stubs/standin/ads, with the DSP SDK pointed at it. */
+class DspTestServer : AutoCloseable {
+    val folder: File = Files.createTempDirectory("ads").toFile().also { File("stubs/standin/ads").copyRecursively(it) }
+    val server = AdServer(folder.toPath(), 0)
+
+    init {
+        System.setProperty("sjm.dsp.config.host", server.host())
+        System.setProperty("sjm.dsp.api.host", server.host())
+    }
+
+    fun init(activity: Activity) {
+        // xUtils keeps the first application and its databases for the process; a test starts anew.
+        Class.forName("org.xutils.x\$Ext").getDeclaredField("app").apply { isAccessible = true }.set(null, null)
+        (DbManagerImpl::class.java.getDeclaredField("DAO_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        DspInit.getSingleton().init(activity, "sjm-app")
+    }
+
+    override fun close() {
+        server.close()
+        System.clearProperty("sjm.dsp.config.host")
+        System.clearProperty("sjm.dsp.api.host")
+        DspInit.getSingleton().hasInit = false
+        // The database holder lives as long as the process; each test's application gets its own.
+        SjmDspDbManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
