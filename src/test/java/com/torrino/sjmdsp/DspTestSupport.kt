@@ -34,3 +34,12 @@ class DspTestServer : AutoCloseable {
         SjmDspDbManager::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
+
+/** A listener of any interface that records the name of each callback, with its arguments. */
+fun <T> recorder(type: Class<T>, calls: MutableList<String>): T = type.cast(
+    java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, method, args ->
+        calls += (listOf(method.name) + (args?.map { if (it is com.torrino.sjmdsp.ad.assist.SjmDspAdError) it.errorCode else it } ?: emptyList()))
+            .joinToString(":")
+        null
+    },
+)

@@ -9,8 +9,7 @@ import android.view.ViewParent;
 
 import androidx.core.view.ScrollingView;
 
-import com.torrino.sjmdaly.R$drawable;
-import com.torrino.sjmdaly.R$id;
+import com.torrino.sjmdaly.R;
 import com.torrino.sjmdsp.ad.assist.SjmDspAdError;
 import com.torrino.sjmdsp.adCore.assist.SjmDspAdErrorTypes;
 import com.torrino.sjmdsp.adCore.model.SjmDspAdItemData;
@@ -54,17 +53,17 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
      * infoView are null, and loadData and onClick use them without checks.
      */
     public void loadSubViews() {
-        imageView= findViewById(R$id.sjm_image_ad);
+        imageView= findViewById(R.id.sjm_image_ad);
 
         this.setOnClickListener(this);
 
-        adMediaView = findViewById(R$id.sjm_mediaView_video);
+        adMediaView = findViewById(R.id.sjm_mediaView_video);
         adMediaView.listener = this;
 
-        playButton = findViewById(R$id.sjm_button_play);
+        playButton = findViewById(R.id.sjm_button_play);
         playButton.setOnClickListener(this);
 
-        infoView = (AdInfoView) findViewById(R$id.sjm_infoView_ad);
+        infoView = (AdInfoView) findViewById(R.id.sjm_infoView_ad);
         infoView.setOnClickListener(this);
         infoView.getStateButton().setOnClickListener(this);
     }
@@ -95,9 +94,9 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
             // does nothing.
             if(playButton.getVisibility() == View.INVISIBLE){
                 if(adMediaView.isPlaying()){
-                    playButton.setImageResource(R$drawable.sjm_new_pause_video);
+                    playButton.setImageResource(R.drawable.sjm_new_pause_video);
                 }else{
-                    playButton.setImageResource(R$drawable.sjm_new_play_video);
+                    playButton.setImageResource(R.drawable.sjm_new_play_video);
                 }
                 playButton.setVisibility(View.VISIBLE);
                 // While playing, the button hides itself again 2000 ms later. When paused it stays
@@ -113,7 +112,7 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
                     timer.schedule(timerTask, 2000);
                 }
             }
-        }else if(v.getId() == R$id.sjm_button_play){
+        }else if(v.getId() == R.id.sjm_button_play){
             // Cancels any pending auto-hide so it cannot hide the button after this tap's own
             // update.
             if(timer != null)
@@ -124,10 +123,10 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
             if(adMediaView.isPlaying()){
                 playButton.setVisibility(View.INVISIBLE);
             }else{
-                playButton.setImageResource(R$drawable.sjm_new_play_video);
+                playButton.setImageResource(R.drawable.sjm_new_play_video);
             }
-        }else if (v.getId() == R$id.sjm_infoView_ad
-            || v.getId() == R$id.sjm_button_state){
+        }else if (v.getId() == R.id.sjm_infoView_ad
+            || v.getId() == R.id.sjm_button_state){
             if(this.internalListener!=null)
                 this.internalListener.onAdClick();
         }

@@ -6,8 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torrino.sjmdaly.R$id;
-import com.torrino.sjmdaly.R$layout;
+import com.torrino.sjmdaly.R;
 import com.torrino.sjmdsp.widget.AdRelativeLayout;
 
 /**
@@ -28,8 +27,8 @@ public class AdInfoView extends AdRelativeLayout {
     public AdInfoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         // attachToRoot is true, so itemView is this view itself.
-        View itemView = LayoutInflater.from(context).inflate(R$layout.sjm_dsp_ad_info, this, true);
-        markView = itemView.findViewById(R$id.sjm_view_adMark);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.sjm_dsp_ad_info, this, true);
+        markView = itemView.findViewById(R.id.sjm_view_adMark);
         // The white stroke replaces AdMarkView's grey default. It is set here, before the mark's
         // first layout reads it.
         markView.cornerStrokeColor = "#FFFFFFFF";
@@ -45,7 +44,7 @@ public class AdInfoView extends AdRelativeLayout {
      */
     public NetImageView getLogoImageView(){
         if(logoImageView == null){
-            logoImageView = (NetImageView)findViewById(R$id.sjm_image_logo);
+            logoImageView = (NetImageView)findViewById(R.id.sjm_image_logo);
         }
 
         return logoImageView;
@@ -53,21 +52,21 @@ public class AdInfoView extends AdRelativeLayout {
 
     public TextView getTitleTextView(){
         if(titleTextView == null){
-            titleTextView = (TextView)findViewById(R$id.sjm_tt_ad_title);
+            titleTextView = (TextView)findViewById(R.id.sjm_tt_ad_title);
         }
         return titleTextView;
     }
 
     public TextView getDescTextView(){
         if(descTextView == null){
-            descTextView = findViewById(R$id.sjm_tt_ad_desc);
+            descTextView = findViewById(R.id.sjm_tt_ad_desc);
         }
         return descTextView;
     }
 
     public StateButton getStateButton(){
         if(stateButton == null){
-            stateButton = (StateButton)findViewById(R$id.sjm_button_state);
+            stateButton = (StateButton)findViewById(R.id.sjm_button_state);
         }
         return stateButton;
     }

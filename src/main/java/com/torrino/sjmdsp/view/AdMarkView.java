@@ -13,7 +13,8 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.torrino.sjmdaly.R$layout;
+import com.torrino.sjmdaly.R;
+
 
 /**
  * Small label whose background is a rounded, filled shape in getCornerStrokeColor().
@@ -26,7 +27,7 @@ public class AdMarkView extends LinearLayout {
 
     public AdMarkView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R$layout.sjm_dsp_ad_mark, this, true);
+        LayoutInflater.from(context).inflate(R.layout.sjm_dsp_ad_mark, this, true);
     }
 
     public AdMarkView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {

@@ -15,8 +15,7 @@ import android.widget.VideoView;
 
 import androidx.annotation.RequiresApi;
 
-import com.torrino.sjmdaly.R$id;
-import com.torrino.sjmdaly.R$layout;
+import com.torrino.sjmdaly.R;
 import com.torrino.sjmdsp.widget.AdFullScreenVideoView;
 import com.torrino.sjmdsp.widget.AdRelativeLayout;
 
@@ -52,8 +51,8 @@ public class AdMediaView extends AdRelativeLayout {
     @RequiresApi(api = 17)
     public AdMediaView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        View itemView = LayoutInflater.from(context).inflate(R$layout.sjm_dsp_ad_media_view, this, true);
-        videoView = itemView.findViewById(R$id.sjm_videoView_ad);
+        View itemView = LayoutInflater.from(context).inflate(R.layout.sjm_dsp_ad_media_view, this, true);
+        videoView = itemView.findViewById(R.id.sjm_videoView_ad);
         setVideoViewListener(videoView);
 
     }

@@ -1,0 +1,193 @@
+package com.torrino.sjmdsp.ad
+
+import android.app.Activity
+import android.media.MediaPlayer
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.TextView
+import com.torrino.sjmdaly.R
+import com.torrino.sjmdsp.DspTestServer
+import com.torrino.sjmdsp.recorder
+import com.torrino.sjmdsp.view.AdFeedFullVideoView
+import com.torrino.sjmdsp.view.AdRewardVideoView
+import com.torrino.sjmdsp.view.NetImageView
+import eu.kanade.tachiyomi.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class DspAdTypesTest {
+    private val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+    private val container = FrameLayout(activity).also { activity.setContentView(it) }
+    private val dsp = DspTestServer().also { it.init(activity) }
+    private val calls = mutableListOf<String>()
+
+    @After
+    fun tearDown() = dsp.close()
+
+    private fun waitFor(call: String) = waitUntil { call in calls }
+
+    @Test
+    fun splashShowsTicksOverAndSkipDismisses() {
+        val listener = recorder(SjmDspSplashAdListener::class.java, calls)
+        SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).loadAdAndShow(container)
+        waitFor("onSplashAdShow")
+        val skip = container.requireViewById<TextView>(R.id.sjm_button_skip)
+        assertEquals("跳过 5", skip.text.toString())
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS)
+        assertEquals("跳过 1", skip.text.toString())
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdTickOver", "onSplashAdDismissed"), calls)
+        calls.clear()
+        SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).loadAdAndShow(container)
+        waitFor("onSplashAdShow")
+        container.requireViewById<TextView>(R.id.sjm_button_skip).performClick()
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdSkip", "onSplashAdDismissed"), calls)
+    }
+
+    @Test
+    fun bannerShowsInItsContainerAndReportsItsSize() {
+        SjmDspBannerAd(activity, "sjm-banner", "place", recorder(SjmDspBannerAdListener::class.java, calls), container, 0).loadAd()
+        waitFor("onBannerAdShow")
+        assertTrue(container.getChildAt(0) is NetImageView)
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        waitUntil { dsp.server.pings().isNotEmpty() }
+        assertEquals("POST /track/show?ad=banner-1&w=${container.getChildAt(0).width}", dsp.server.pings().single())
+    }
+
+    @Test
+    fun interstitialShowsInADialogThatCloseCloses() {
+        val ad = SjmDspInterstitialAd(activity, recorder(SjmDspInterstitialAdListener::class.java, calls), "sjm-interstitial", "place")
+        ad.loadAd()
+        waitFor("onInterstitialAdLoaded")
+        ad.showAd()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.requireViewById<View>(R.id.sjm_button_close).performClick()
+        assertEquals(listOf("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdClosed"), calls)
+        assertFalse(dialog.isShowing)
+    }
+
+    @Test
+    fun rewardVideoPlaysCountsDownMutesAndRewardsOnCompletion() {
+        val ad = SjmDspRewardVideoAd(activity, recorder(SjmDspRewardVideoAdListener::class.java, calls), "sjm-reward", "place")
+        ad.loadAd()
+        waitFor("onRewardVideoAdLoaded:trade-reward")
+        ad.showAD(activity)
+        val view = ShadowDialog.getLatestDialog().requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as AdRewardVideoView
+        // The host's part: the device's player prepares the 3-second video.
+        val player = MediaPlayer()
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), ShadowMediaPlayer.MediaInfo(3000, 0))
+        player.setDataSource("video")
+        player.prepare()
+        val video = shadowOf(view.adMediaView.videoView)
+        assertTrue(video.videoURIString.endsWith("/media/video.mp4"))
+        video.onPreparedListener.onPrepared(player)
+        assertEquals("3", view.countDownButton.text.toString())
+        assertEquals(View.VISIBLE, view.infoView.visibility)
+        assertEquals(View.GONE, view.closeButton.visibility)
+        view.muteButton.performClick()
+        assertEquals(R.drawable.sjm_splash_unmute, shadowOf(view.muteButton.drawable).createdFromResId)
+        assertEquals(0f, shadowOf(player).leftVolume)
+        video.onCompletionListener.onCompletion(player)
+        assertEquals(View.VISIBLE, view.closeButton.visibility)
+        view.closeButton.performClick()
+        assertEquals(
+            listOf("onRewardVideoAdVideoCached", "onRewardVideoAdLoaded:trade-reward", "onRewardVideoAdShow",
+                "onRewardVideoAdVideoComplete", "onRewardVideoAdReward:trade-reward", "onRewardVideoAdClose"),
+            calls,
+        )
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun fullVideoLoadsAndShows() {
+        val ad = SjmDspFullVideoAd(activity, recorder(SjmDspRewardVideoAdListener::class.java, calls), "sjm-fullvideo", "place")
+        ad.loadAd()
+        waitFor("onRewardVideoAdLoaded:trade-fullvideo")
+        ad.showAd()
+        assertEquals("onRewardVideoAdShow", calls.last())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun feedRendersEachImageLocationsLayout() {
+        var ads: List<*>? = null
+        SjmDspFeedAdProvider(activity, "sjm-feed", "place", object : SjmDspFeedAdProvider.FeedAdProviderListener {
+            override fun onFeedAdLoaded(adDatas: List<*>) { ads = adDatas }
+            override fun onFeedAdLoadFailed(adError: com.torrino.sjmdsp.ad.assist.SjmDspAdError) {}
+        }, 0).loadAd(5)
+        waitUntil { ads != null }
+        val views = ads!!.map { ad ->
+            (ad as SjmDspFeedAd).setAdListener(recorder(SjmDspFeedAdListener::class.java, calls))
+            ad.render()
+            ad.adView
+        }
+        assertTrue(views[0] is NetImageView)
+        for ((index, location) in listOf("Left", "Top", "Right", "Bottom").withIndex()) {
+            val view = views[index + 1] as ViewGroup
+            assertEquals(location, view.requireViewById<TextView>(R.id.sjm_textView_title).text.toString())
+            assertTrue(view.requireViewById<TextView>(R.id.sjm_textView_desc).text.isNotEmpty())
+            val imageFirst = view.getChildAt(0) is NetImageView
+            assertEquals(location, location == "Left" || location == "Top", imageFirst)
+        }
+        assertEquals(5, calls.count { it.startsWith("onFeedAdRenderSucceed") })
+    }
+
+    @Test
+    fun feedFullVideoRendersItsView() {
+        var ads: List<*>? = null
+        SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", object : SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener {
+            override fun onFeedAdLoaded(adDatas: List<*>) { ads = adDatas }
+            override fun onFeedAdLoadFailed(adError: com.torrino.sjmdsp.ad.assist.SjmDspAdError) {}
+        }).loadAd(1)
+        waitUntil { ads != null }
+        val ad = ads!!.single() as SjmDspFeedFullVideoAd
+        ad.setAdListener(recorder(SjmDspFeedFullVideoAdListener::class.java, calls))
+        ad.render()
+        val view = ad.adView as AdFeedFullVideoView
+        assertEquals("Example Books", view.infoView.titleTextView.text.toString())
+        assertEquals("立即下载", view.infoView.stateButton.text.toString())
+        assertTrue(calls.single().startsWith("onRenderSuccess"))
+    }
+
+    @Test
+    fun nativeBindViewReportsShowAndClickAndNeedsAContainer() {
+        var ads: List<*>? = null
+        val provider = SjmDspNativeAdProvider(activity, "sjm-native", "place", object : SjmDspNativeAdProvider.NativeAdProviderListener {
+            override fun onNativeAdLoaded(adDatas: List<*>) { ads = adDatas }
+            override fun onNativeAdLoadFailed(adError: com.torrino.sjmdsp.ad.assist.SjmDspAdError) {}
+        })
+        provider.loadAd(2)
+        waitUntil { ads != null }
+        val ad = ads!!.single() as SjmDspNativeAd
+        ad.setAdListener(recorder(SjmDspNativeAdListener::class.java, calls))
+        ad.bindView(container)
+        container.performClick()
+        waitUntil { dsp.server.pings().isNotEmpty() }
+        assertEquals(listOf("POST /track/click?ad=native-1"), dsp.server.pings())
+        assertEquals(2, calls.size)
+        assertTrue(calls[0].startsWith("onAdShow") && calls[1].startsWith("onAdClicked"))
+        ads = null
+        provider.loadAd(1)
+        waitUntil { ads != null }
+        val unbound = ads!!.single() as SjmDspNativeAd
+        unbound.setAdListener(recorder(SjmDspNativeAdListener::class.java, calls))
+        unbound.bindView(null)
+        assertTrue(calls.last().endsWith(":10001"))
+    }
+}
