@@ -1,6 +1,8 @@
 package com.torrino.sjmdsp
 
 import android.app.Activity
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import com.torrino.sjmdsp.adCore.db.SjmDspDbManager
 import com.torrino.sjmdsp.core.init.DspInit
 import org.xutils.db.DbManagerImpl
@@ -24,6 +26,14 @@ class DspTestServer : AutoCloseable {
         (DbManagerImpl::class.java.getDeclaredField("DAO_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         DspInit.getSingleton().init(activity, "sjm-app")
     }
+
+    /** The events that sjm_dsp.db holds for an ad, oldest first. */
+    fun storedEvents(context: Context, adItemId: String): List<String> =
+        SQLiteDatabase.openDatabase(context.getDatabasePath("sjm_dsp.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT event FROM sjm_dsp_report WHERE ad_item_id = ? ORDER BY times", arrayOf(adItemId)).use { c ->
+                generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
+            }
+        }
 
     override fun close() {
         server.close()

@@ -3,7 +3,6 @@ package com.torrino.sjmdsp.adCore
 import android.Manifest
 import android.app.Activity
 import android.content.Context
-import android.database.sqlite.SQLiteDatabase
 import android.telephony.TelephonyManager
 import com.torrino.sjmdsp.DspTestServer
 import com.torrino.sjmdsp.ad.assist.SjmDspAdError
@@ -78,10 +77,7 @@ class SjmDspAdTest {
         Thread.sleep(300)
         val ping = dsp.server.pings().single()
         assertTrue(ping, Regex("""POST /track/show\?ad=splash-1&t=\d{13}&w=320""").matches(ping))
-        val db = SQLiteDatabase.openDatabase(activity.getDatabasePath("sjm_dsp.db").path, null, SQLiteDatabase.OPEN_READONLY)
-        val events = db.rawQuery("SELECT event FROM sjm_dsp_report WHERE trade_id = ?", arrayOf("trade-splash")).use { c ->
-            generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
-        }
+        val events = dsp.storedEvents(activity, "splash-1")
         assertEquals(listOf("EVENT_LOAD", "EVENT_SHOW", "EVENT_SHOW"), events)
     }
 
