@@ -18,14 +18,12 @@ class DspTestServer : AutoCloseable {
     init {
         System.setProperty("sjm.dsp.config.host", server.host())
         System.setProperty("sjm.dsp.api.host", server.host())
-    }
-
-    fun init(activity: Activity) {
         // xUtils keeps the first application and its databases for the process; a test starts anew.
         Class.forName("org.xutils.x\$Ext").getDeclaredField("app").apply { isAccessible = true }.set(null, null)
         (DbManagerImpl::class.java.getDeclaredField("DAO_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        DspInit.getSingleton().init(activity, "sjm-app")
     }
+
+    fun init(activity: Activity) = DspInit.getSingleton().init(activity, "sjm-app")
 
     /** The events that sjm_dsp.db holds for an ad, oldest first. */
     fun storedEvents(context: Context, adItemId: String): List<String> =

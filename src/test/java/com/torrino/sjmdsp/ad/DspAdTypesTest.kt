@@ -50,7 +50,7 @@ class DspAdTypesTest {
         ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS)
         assertEquals("跳过 1", skip.text.toString())
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdTickOver", "onSplashAdDismissed"), calls)
+        assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdTickOver"), calls)
         calls.clear()
         SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).loadAdAndShow(container)
         waitFor("onSplashAdShow")

@@ -17,8 +17,9 @@ import com.torrino.sjmdsp.view.NetImageView;
 import java.lang.ref.WeakReference;
 
 /**
- * 开屏广告: the ad's image with a skip button that counts down valid_duration seconds; the ad is
- * dismissed when the count ends or the skip button is pressed.
+ * 开屏广告: the ad's image with a skip button that counts down valid_duration seconds. The ad ends
+ * with onSplashAdTickOver when the count runs out, or with onSplashAdSkip and onSplashAdDismissed
+ * when the skip button is pressed.
  */
 public class SjmDspSplashAdRender extends SjmDspAdRender {
     private final SjmDspSplashAdListener adListener;
@@ -61,10 +62,11 @@ public class SjmDspSplashAdRender extends SjmDspAdRender {
             return;
         }
         if (secondsLeft <= 0) {
+            handler.removeCallbacksAndMessages(null);
+            dismissed = true;
             if (adListener != null) {
                 adListener.onSplashAdTickOver();
             }
-            dismiss();
             return;
         }
         skipButton.setText(adView.getContext().getString(R.string.sjm_splash_skip, secondsLeft));

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import standin.LicenceServer
 import java.nio.file.Path
 
@@ -36,6 +37,8 @@ class VerificationScreenTest {
 
     @After
     fun tearDown() {
+        // Compose's main dispatcher stops for good if a test ends with its dispatch still queued.
+        ShadowLooper.idleMainLooper()
         server.close()
         System.clearProperty("verification.host")
     }
