@@ -51,3 +51,14 @@ fun <T> recorder(type: Class<T>, calls: MutableList<String>): T = type.cast(
         null
     },
 )
+
+/** Loads ads through a provider whose listener is of [type], and waits for the list it gives. */
+fun <T> loadAds(type: Class<T>, load: (T) -> Unit): List<*> {
+    var ads: List<*>? = null
+    load(type.cast(java.lang.reflect.Proxy.newProxyInstance(type.classLoader, arrayOf(type)) { _, _, args ->
+        ads = args?.firstOrNull() as? List<*> ?: ads
+        null
+    }))
+    eu.kanade.tachiyomi.waitUntil { ads != null }
+    return ads!!
+}

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.torrino.sjmdaly.R
 import com.torrino.sjmdsp.DspTestServer
+import com.torrino.sjmdsp.loadAds
 import com.torrino.sjmdsp.recorder
 import com.torrino.sjmdsp.view.AdFeedFullVideoView
 import com.torrino.sjmdsp.view.AdRewardVideoView
@@ -126,13 +127,10 @@ class DspAdTypesTest {
 
     @Test
     fun feedRendersEachImageLocationsLayout() {
-        var ads: List<*>? = null
-        SjmDspFeedAdProvider(activity, "sjm-feed", "place", object : SjmDspFeedAdProvider.FeedAdProviderListener {
-            override fun onFeedAdLoaded(adDatas: List<*>) { ads = adDatas }
-            override fun onFeedAdLoadFailed(adError: com.torrino.sjmdsp.ad.assist.SjmDspAdError) {}
-        }, 0).loadAd(5)
-        waitUntil { ads != null }
-        val views = ads!!.map { ad ->
+        val ads = loadAds(SjmDspFeedAdProvider.FeedAdProviderListener::class.java) {
+            SjmDspFeedAdProvider(activity, "sjm-feed", "place", it, 0).loadAd(5)
+        }
+        val views = ads.map { ad ->
             (ad as SjmDspFeedAd).setAdListener(recorder(SjmDspFeedAdListener::class.java, calls))
             ad.render()
             ad.adView
@@ -150,13 +148,9 @@ class DspAdTypesTest {
 
     @Test
     fun feedFullVideoRendersItsView() {
-        var ads: List<*>? = null
-        SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", object : SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener {
-            override fun onFeedAdLoaded(adDatas: List<*>) { ads = adDatas }
-            override fun onFeedAdLoadFailed(adError: com.torrino.sjmdsp.ad.assist.SjmDspAdError) {}
-        }).loadAd(1)
-        waitUntil { ads != null }
-        val ad = ads!!.single() as SjmDspFeedFullVideoAd
+        val ad = loadAds(SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
+            SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
+        }.single() as SjmDspFeedFullVideoAd
         ad.setAdListener(recorder(SjmDspFeedFullVideoAdListener::class.java, calls))
         ad.render()
         val view = ad.adView as AdFeedFullVideoView
@@ -167,14 +161,12 @@ class DspAdTypesTest {
 
     @Test
     fun nativeBindViewReportsShowAndClickAndNeedsAContainer() {
-        var ads: List<*>? = null
-        val provider = SjmDspNativeAdProvider(activity, "sjm-native", "place", object : SjmDspNativeAdProvider.NativeAdProviderListener {
-            override fun onNativeAdLoaded(adDatas: List<*>) { ads = adDatas }
-            override fun onNativeAdLoadFailed(adError: com.torrino.sjmdsp.ad.assist.SjmDspAdError) {}
-        })
-        provider.loadAd(2)
-        waitUntil { ads != null }
-        val ad = ads!!.single() as SjmDspNativeAd
+        val nativeAds = { count: Int ->
+            loadAds(SjmDspNativeAdProvider.NativeAdProviderListener::class.java) {
+                SjmDspNativeAdProvider(activity, "sjm-native", "place", it).loadAd(count)
+            }
+        }
+        val ad = nativeAds(2).single() as SjmDspNativeAd
         ad.setAdListener(recorder(SjmDspNativeAdListener::class.java, calls))
         ad.bindView(container)
         container.performClick()
@@ -182,10 +174,7 @@ class DspAdTypesTest {
         assertEquals(listOf("POST /track/click?ad=native-1"), dsp.server.pings())
         assertEquals(2, calls.size)
         assertTrue(calls[0].startsWith("onAdShow") && calls[1].startsWith("onAdClicked"))
-        ads = null
-        provider.loadAd(1)
-        waitUntil { ads != null }
-        val unbound = ads!!.single() as SjmDspNativeAd
+        val unbound = nativeAds(1).single() as SjmDspNativeAd
         unbound.setAdListener(recorder(SjmDspNativeAdListener::class.java, calls))
         unbound.bindView(null)
         assertTrue(calls.last().endsWith(":10001"))

@@ -24,7 +24,7 @@ import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider
 import com.torrino.sjmdsp.ad.SjmDspNativeAd
 import com.torrino.sjmdsp.ad.SjmDspNativeAdListener
 import com.torrino.sjmdsp.ad.SjmDspNativeAdProvider
-import com.torrino.sjmdsp.ad.assist.SjmDspAdError
+import com.torrino.sjmdsp.loadAds
 import com.torrino.sjmdsp.recorder
 import com.torrino.sjmdsp.view.AdFeedFullVideoView
 import eu.kanade.tachiyomi.waitUntil
@@ -56,13 +56,10 @@ class ClickActionsTest {
             shadowOf(activity.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
             shadowOf(activity.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).setImei("861234567890123")
         }
-        var ads: List<*>? = null
-        SjmDspFeedAdProvider(activity, "sjm-feed", "place", object : SjmDspFeedAdProvider.FeedAdProviderListener {
-            override fun onFeedAdLoaded(adDatas: List<*>) { ads = adDatas }
-            override fun onFeedAdLoadFailed(adError: SjmDspAdError) {}
-        }, loadType).loadAd(3)
-        waitUntil { ads != null }
-        return ads!!.map { (it as SjmDspFeedAd).apply { setAdListener(recorder(SjmDspFeedAdListener::class.java, calls)); render() } }
+        val ads = loadAds(SjmDspFeedAdProvider.FeedAdProviderListener::class.java) {
+            SjmDspFeedAdProvider(activity, "sjm-feed", "place", it, loadType).loadAd(3)
+        }
+        return ads.map { (it as SjmDspFeedAd).apply { setAdListener(recorder(SjmDspFeedAdListener::class.java, calls)); render() } }
     }
 
     private fun SjmDspFeedAd.clickImage() = adView.requireViewById<android.view.View>(R.id.sjm_image_ad).performClick()
@@ -107,13 +104,9 @@ class ClickActionsTest {
 
     @Test
     fun appDownloadsMovesThroughItsStatesAndStartsTheInstaller() {
-        var ads: List<*>? = null
-        SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", object : SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener {
-            override fun onFeedAdLoaded(adDatas: List<*>) { ads = adDatas }
-            override fun onFeedAdLoadFailed(adError: SjmDspAdError) {}
-        }).loadAd(1)
-        waitUntil { ads != null }
-        val ad = ads!!.single() as SjmDspFeedFullVideoAd
+        val ad = loadAds(SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
+            SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
+        }.single() as SjmDspFeedFullVideoAd
         ad.setAdListener(recorder(SjmDspFeedFullVideoAdListener::class.java, calls))
         ad.render()
         val view = ad.adView as AdFeedFullVideoView
@@ -141,14 +134,11 @@ class ClickActionsTest {
     fun anUnknownActionTypeReportsAnError() {
         val native = File(dsp.folder, "sdk/Native.json")
         native.writeText(native.readText().replace("\"Wechat_mini\"", "\"Unknown\""))
-        var ads: List<*>? = null
-        SjmDspNativeAdProvider(activity, "sjm-native", "place", object : SjmDspNativeAdProvider.NativeAdProviderListener {
-            override fun onNativeAdLoaded(adDatas: List<*>) { ads = adDatas }
-            override fun onNativeAdLoadFailed(adError: SjmDspAdError) {}
-        }).loadAd(1)
-        waitUntil { ads != null }
+        val ad = loadAds(SjmDspNativeAdProvider.NativeAdProviderListener::class.java) {
+            SjmDspNativeAdProvider(activity, "sjm-native", "place", it).loadAd(1)
+        }.single() as SjmDspNativeAd
         val container = FrameLayout(activity)
-        (ads!!.single() as SjmDspNativeAd).apply { setAdListener(recorder(SjmDspNativeAdListener::class.java, calls)) }.bindView(container)
+        ad.apply { setAdListener(recorder(SjmDspNativeAdListener::class.java, calls)) }.bindView(container)
         container.performClick()
         assertEquals(listOf("EVENT_LOAD", "EVENT_CLICK", "EVENT_ERROR"), dsp.storedEvents(activity, "native-1"))
     }
