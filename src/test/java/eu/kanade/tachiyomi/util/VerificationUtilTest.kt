@@ -75,7 +75,7 @@ class VerificationUtilTest {
         store.getLong("keyRemainingTime").set(System.currentTimeMillis() + TimeUnit.DAYS.toMillis(3))
         val util = newUtil()
         assertTrue(util.activatedRef.get())
-        ShadowLooper.idleMainLooper(1, TimeUnit.MINUTES)
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS)
         assertFalse(util.activatedRef.get())
     }
 

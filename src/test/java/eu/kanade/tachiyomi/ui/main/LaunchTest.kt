@@ -117,7 +117,7 @@ class LaunchTest {
         resetAdUtil(firstLaunch = false).writeText("${System.currentTimeMillis() - 1000}")
         val main = startMain(announcement = false)
         SjmSdk.init(main, VerificationUtilProvider().applicationInfo.appId)
-        ShadowLooper.idleMainLooper(2, TimeUnit.MINUTES)
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS)
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val content = ShadowDialog.getLatestDialog().requireViewById<android.view.ViewGroup>(android.R.id.content)
         assertTrue(content.getChildAt(0) is AdRewardVideoView)
