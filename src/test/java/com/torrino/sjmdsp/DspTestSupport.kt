@@ -62,3 +62,13 @@ fun <T> loadAds(type: Class<T>, load: (T) -> Unit): List<*> {
     eu.kanade.tachiyomi.waitUntil { ads != null }
     return ads!!
 }
+
+/** The stand-in server's feed full-video ad, loaded and rendered, its callbacks recorded in [calls]. */
+fun renderFeedFullVideo(activity: Activity, calls: MutableList<String>): com.torrino.sjmdsp.view.AdFeedFullVideoView {
+    val ad = loadAds(com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
+        com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
+    }.single() as com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAd
+    ad.setAdListener(recorder(com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdListener::class.java, calls))
+    ad.render()
+    return ad.adView as com.torrino.sjmdsp.view.AdFeedFullVideoView
+}

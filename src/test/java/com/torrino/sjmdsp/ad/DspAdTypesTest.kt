@@ -10,7 +10,7 @@ import com.torrino.sjmdaly.R
 import com.torrino.sjmdsp.DspTestServer
 import com.torrino.sjmdsp.loadAds
 import com.torrino.sjmdsp.recorder
-import com.torrino.sjmdsp.view.AdFeedFullVideoView
+import com.torrino.sjmdsp.renderFeedFullVideo
 import com.torrino.sjmdsp.view.AdRewardVideoView
 import com.torrino.sjmdsp.view.NetImageView
 import eu.kanade.tachiyomi.waitUntil
@@ -148,12 +148,7 @@ class DspAdTypesTest {
 
     @Test
     fun feedFullVideoRendersItsView() {
-        val ad = loadAds(SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
-            SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
-        }.single() as SjmDspFeedFullVideoAd
-        ad.setAdListener(recorder(SjmDspFeedFullVideoAdListener::class.java, calls))
-        ad.render()
-        val view = ad.adView as AdFeedFullVideoView
+        val view = renderFeedFullVideo(activity, calls)
         assertEquals("Example Books", view.infoView.titleTextView.text.toString())
         assertEquals("立即下载", view.infoView.stateButton.text.toString())
         assertTrue(calls.single().startsWith("onRenderSuccess"))

@@ -18,15 +18,12 @@ import com.torrino.sjmdsp.SjmDspPageActivity
 import com.torrino.sjmdsp.ad.SjmDspFeedAd
 import com.torrino.sjmdsp.ad.SjmDspFeedAdListener
 import com.torrino.sjmdsp.ad.SjmDspFeedAdProvider
-import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAd
-import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdListener
-import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider
 import com.torrino.sjmdsp.ad.SjmDspNativeAd
 import com.torrino.sjmdsp.ad.SjmDspNativeAdListener
 import com.torrino.sjmdsp.ad.SjmDspNativeAdProvider
 import com.torrino.sjmdsp.loadAds
 import com.torrino.sjmdsp.recorder
-import com.torrino.sjmdsp.view.AdFeedFullVideoView
+import com.torrino.sjmdsp.renderFeedFullVideo
 import eu.kanade.tachiyomi.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -104,12 +101,7 @@ class ClickActionsTest {
 
     @Test
     fun appDownloadsMovesThroughItsStatesAndStartsTheInstaller() {
-        val ad = loadAds(SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
-            SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
-        }.single() as SjmDspFeedFullVideoAd
-        ad.setAdListener(recorder(SjmDspFeedFullVideoAdListener::class.java, calls))
-        ad.render()
-        val view = ad.adView as AdFeedFullVideoView
+        val view = renderFeedFullVideo(activity, calls)
         val states = mutableListOf(view.infoView.stateButton.text.toString())
         view.infoView.stateButton.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
