@@ -87,7 +87,8 @@ public final class AdServer implements AutoCloseable {
         send(exchange, 200, text.getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
-    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+    /** Answers with body, of the given content type; an empty body is sent as none. */
+    static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {

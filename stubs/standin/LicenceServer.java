@@ -8,7 +8,6 @@ package standin;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -73,12 +72,7 @@ public final class LicenceServer implements AutoCloseable {
         String encoded = Base64.getEncoder().encodeToString(data.getBytes(StandardCharsets.UTF_8));
         String body = "{\"code\":" + code + ",\"message\":\"" + message + "\",\"data\":\"" + encoded
                 + "\",\"signature\":\"\",\"timestamp\":\"" + System.currentTimeMillis() / 1000 + "\"}";
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        AdServer.send(exchange, 200, body.getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 
 class AndroidPreferenceStore(
     context: Context,
-    private val sharedPreferences: SharedPreferences = 
+    private val sharedPreferences: SharedPreferences =
         context.getSharedPreferences("${context.packageName}_preferences", Context.MODE_PRIVATE),
 ) : PreferenceStore {
     override fun getString(key: String, defaultValue: String): Preference<String> =

@@ -3,8 +3,12 @@ package com.torrino.sjmdsp
 import android.app.Activity
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAd
+import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdListener
+import com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider
 import com.torrino.sjmdsp.adCore.db.SjmDspDbManager
 import com.torrino.sjmdsp.core.init.DspInit
+import com.torrino.sjmdsp.view.AdFeedFullVideoView
 import org.xutils.db.DbManagerImpl
 import standin.AdServer
 import java.io.File
@@ -64,11 +68,11 @@ fun <T> loadAds(type: Class<T>, load: (T) -> Unit): List<*> {
 }
 
 /** The stand-in server's feed full-video ad, loaded and rendered, its callbacks recorded in [calls]. */
-fun renderFeedFullVideo(activity: Activity, calls: MutableList<String>): com.torrino.sjmdsp.view.AdFeedFullVideoView {
-    val ad = loadAds(com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
-        com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
-    }.single() as com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAd
-    ad.setAdListener(recorder(com.torrino.sjmdsp.ad.SjmDspFeedFullVideoAdListener::class.java, calls))
+fun renderFeedFullVideo(activity: Activity, calls: MutableList<String>): AdFeedFullVideoView {
+    val ad = loadAds(SjmDspFeedFullVideoAdProvider.FeedFullVideoAdProviderListener::class.java) {
+        SjmDspFeedFullVideoAdProvider(activity, "sjm-feedvideo", "place", it).loadAd(1)
+    }.single() as SjmDspFeedFullVideoAd
+    ad.setAdListener(recorder(SjmDspFeedFullVideoAdListener::class.java, calls))
     ad.render()
-    return ad.adView as com.torrino.sjmdsp.view.AdFeedFullVideoView
+    return ad.adView as AdFeedFullVideoView
 }

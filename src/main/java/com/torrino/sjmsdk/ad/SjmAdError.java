@@ -1,5 +1,7 @@
 package com.torrino.sjmsdk.ad;
 
+import com.torrino.sjmdsp.ad.assist.SjmDspAdError;
+
 public class SjmAdError {
     private final int errorCode;
     private final String errorMsg;
@@ -7,6 +9,11 @@ public class SjmAdError {
     public SjmAdError(int errorCode, String errorMsg) {
         this.errorCode = errorCode;
         this.errorMsg = errorMsg;
+    }
+
+    /** The same error as the SDK's ad network gave it. */
+    static SjmAdError from(SjmDspAdError error) {
+        return new SjmAdError(error.getErrorCode(), error.getErrorMsg());
     }
 
     public int getErrorCode() {

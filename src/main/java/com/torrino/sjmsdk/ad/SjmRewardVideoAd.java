@@ -29,10 +29,6 @@ public class SjmRewardVideoAd implements SjmDspRewardVideoAdListener {
         dspAd.showAD(activity);
     }
 
-    private static SjmAdError error(SjmDspAdError error) {
-        return new SjmAdError(error.getErrorCode(), error.getErrorMsg());
-    }
-
     @Override
     public void onRewardVideoAdLoaded(String tradeId) {
         listener.onSjmAdTradeId(posId, tradeId, true);
@@ -53,7 +49,7 @@ public class SjmRewardVideoAd implements SjmDspRewardVideoAdListener {
     @Override
     public void onRewardVideoAdShowError(SjmDspAdError errorInfo) {
         // The ad network reports a failed load through this callback.
-        listener.onSjmAdError(error(errorInfo));
+        listener.onSjmAdError(SjmAdError.from(errorInfo));
     }
 
     @Override
@@ -78,6 +74,6 @@ public class SjmRewardVideoAd implements SjmDspRewardVideoAdListener {
 
     @Override
     public void onRewardVideoAdError(SjmDspAdError errorInfo) {
-        listener.onSjmAdShowError(error(errorInfo));
+        listener.onSjmAdShowError(SjmAdError.from(errorInfo));
     }
 }

@@ -27,7 +27,6 @@ public class SjmSplashAd implements SjmDspSplashAdListener {
     private final String posId;
     private final int fetchTimeout;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private boolean loaded;
     private boolean timedOut;
 
     public SjmSplashAd(Activity activity, SjmSplashAdListener listener, String posId, int fetchTimeout) {
@@ -51,11 +50,10 @@ public class SjmSplashAd implements SjmDspSplashAdListener {
     }
 
     public void fetchAndShowIn(ViewGroup container) {
+        // Loading or failing removes this before it is due.
         handler.postDelayed(() -> {
-            if (!loaded) {
-                timedOut = true;
-                listener.onSjmAdLoadTimeOut();
-            }
+            timedOut = true;
+            listener.onSjmAdLoadTimeOut();
         }, fetchTimeout * 1000L);
         new SjmDspSplashAd(activity, this, posId, posId, fetchTimeout * 1000, 0).loadAdAndShow(container);
     }
@@ -63,7 +61,6 @@ public class SjmSplashAd implements SjmDspSplashAdListener {
     @Override
     public void onSplashAdLoaded() {
         if (timedOut) return;
-        loaded = true;
         handler.removeCallbacksAndMessages(null);
         listener.onSjmAdLoaded();
     }
@@ -96,6 +93,6 @@ public class SjmSplashAd implements SjmDspSplashAdListener {
     public void onSplashAdError(SjmDspAdError error) {
         if (timedOut) return;
         handler.removeCallbacksAndMessages(null);
-        listener.onSjmAdError(new SjmAdError(error.getErrorCode(), error.getErrorMsg()));
+        listener.onSjmAdError(SjmAdError.from(error));
     }
 }

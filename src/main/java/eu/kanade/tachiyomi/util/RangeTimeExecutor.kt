@@ -13,23 +13,19 @@ class RangeTimeExecutor(
     private val block: () -> Unit,
 ) {
     private val handler = Handler(Looper.getMainLooper())
+    // Runs left; -1 while it runs without end, 0 when it is not running.
     private var remaining = 0
-    private var running = false
 
     fun run() {
-        if (running) return
-        running = true
+        if (isRunning()) return
         remaining = count
         scheduleNext()
     }
 
-    fun isRunning() = running
+    fun isRunning() = remaining != 0
 
     private fun scheduleNext() {
-        if (remaining == 0) {
-            running = false
-            return
-        }
+        if (remaining == 0) return
         handler.postDelayed({
             if (remaining > 0) remaining--
             block()

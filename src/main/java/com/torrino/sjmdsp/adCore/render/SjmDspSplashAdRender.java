@@ -58,11 +58,7 @@ public class SjmDspSplashAdRender extends SjmDspAdRender {
     }
 
     private void tick() {
-        if (dismissed) {
-            return;
-        }
         if (secondsLeft <= 0) {
-            handler.removeCallbacksAndMessages(null);
             dismissed = true;
             if (adListener != null) {
                 adListener.onSplashAdTickOver();

@@ -8,36 +8,32 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.content.pm.PackageInfoCompat;
 
+import java.util.function.Function;
+
 /** The device ids that an API-mode ad request carries; each is empty where the device gives none. */
 public final class DeviceIdUtil {
     private DeviceIdUtil() {
     }
 
-    private static TelephonyManager telephony(Context context) {
+    /** An id that the phone gives with READ_PHONE_STATE granted, else empty. */
+    private static String telephonyId(Context context, Function<TelephonyManager, String> read) {
         if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
-            return null;
+            return "";
         }
-        return (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        try {
+            String id = read.apply((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
+            return id == null ? "" : id;
+        } catch (SecurityException e) {
+            return "";
+        }
     }
 
     public static String getIMEI(Context context) {
-        try {
-            TelephonyManager telephony = telephony(context);
-            String imei = telephony == null ? null : telephony.getImei();
-            return imei == null ? "" : imei;
-        } catch (SecurityException e) {
-            return "";
-        }
+        return telephonyId(context, TelephonyManager::getImei);
     }
 
     public static String getPhoneIMSI(Context context) {
-        try {
-            TelephonyManager telephony = telephony(context);
-            String imsi = telephony == null ? null : telephony.getSubscriberId();
-            return imsi == null ? "" : imsi;
-        } catch (SecurityException e) {
-            return "";
-        }
+        return telephonyId(context, TelephonyManager::getSubscriberId);
     }
 
     /** The advertising id that the device's vendor service gives; none is installed here. */
