@@ -1,7 +1,9 @@
 package com.torrino.sjmdsp.ad
 
+import android.Manifest
 import android.app.Activity
 import android.media.MediaPlayer
+import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
@@ -44,15 +46,20 @@ class DspAdTypesTest {
     @Test
     fun splashShowsTicksOverAndSkipDismisses() {
         val listener = recorder(SjmDspSplashAdListener::class.java, calls)
-        SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).loadAdAndShow(container)
-        waitFor("onSplashAdShow")
-        val skip = container.requireViewById<TextView>(R.id.sjm_button_skip)
-        assertEquals("跳过 5", skip.text.toString())
-        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS)
-        assertEquals("跳过 1", skip.text.toString())
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdTickOver"), calls)
-        calls.clear()
+        // API mode (1) needs a device id; its items carry no duration and count the same 5 seconds.
+        shadowOf(activity.application).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(activity.getSystemService(TelephonyManager::class.java)).setImei("861234567890123")
+        for (loadType in listOf(0, 1)) {
+            SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, loadType).loadAdAndShow(container)
+            waitFor("onSplashAdShow")
+            val skip = container.requireViewById<TextView>(R.id.sjm_button_skip)
+            assertEquals("跳过 5", skip.text.toString())
+            ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS)
+            assertEquals("跳过 1", skip.text.toString())
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+            assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdTickOver"), calls)
+            calls.clear()
+        }
         SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).loadAdAndShow(container)
         waitFor("onSplashAdShow")
         container.requireViewById<TextView>(R.id.sjm_button_skip).performClick()

@@ -17,9 +17,10 @@ import com.torrino.sjmdsp.view.NetImageView;
 import java.lang.ref.WeakReference;
 
 /**
- * 开屏广告: the ad's image with a skip button that counts down valid_duration seconds. The ad ends
- * with onSplashAdTickOver when the count runs out, or with onSplashAdSkip and onSplashAdDismissed
- * when the skip button is pressed.
+ * 开屏广告: the ad's image with a skip button that counts down valid_duration seconds, or 5 when
+ * the item has none (the SDK-mode reader, load0, gives 5 where the answer has none; the API-mode
+ * reader, load1, sets no duration). The ad ends with onSplashAdTickOver when the count runs out,
+ * or with onSplashAdSkip and onSplashAdDismissed when the skip button is pressed.
  */
 public class SjmDspSplashAdRender extends SjmDspAdRender {
     private final SjmDspSplashAdListener adListener;
@@ -53,7 +54,7 @@ public class SjmDspSplashAdRender extends SjmDspAdRender {
         if (adListener != null) {
             adListener.onSplashAdShow();
         }
-        secondsLeft = adItemData.valid_duration;
+        secondsLeft = adItemData.valid_duration > 0 ? adItemData.valid_duration : 5;
         tick();
     }
 
