@@ -13,6 +13,7 @@ import org.xutils.db.DbManagerImpl
 import standin.AdServer
 import java.io.File
 import java.nio.file.Files
+import javax.net.ssl.HttpsURLConnection
 
 /** A stand-in ad server over a copy of stubs/standin/ads, with the DSP SDK pointed at it. */
 class DspTestServer : AutoCloseable {
@@ -21,7 +22,8 @@ class DspTestServer : AutoCloseable {
 
     init {
         System.setProperty("sjm.dsp.config.host", server.host())
-        System.setProperty("sjm.dsp.api.host", server.host())
+        System.setProperty("sjm.dsp.api.host", server.apiHost())
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.socketFactory())
         // xUtils keeps the first application and its databases for the process; a test starts anew.
         Class.forName("org.xutils.x\$Ext").getDeclaredField("app").apply { isAccessible = true }.set(null, null)
         (DbManagerImpl::class.java.getDeclaredField("DAO_MAP").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()

@@ -24,6 +24,7 @@ import standin.LicenceServer
 import java.io.File
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
+import javax.net.ssl.HttpsURLConnection
 
 /**
  * The start command: starts the stand-in servers on this machine and launches the app from its
@@ -53,7 +54,8 @@ class AppStart {
                 EventServer(0).use { events ->
                     System.setProperty("verification.host", licence.host())
                     System.setProperty("sjm.dsp.config.host", ads.host())
-                    System.setProperty("sjm.dsp.api.host", ads.host())
+                    System.setProperty("sjm.dsp.api.host", ads.apiHost())
+                    HttpsURLConnection.setDefaultSSLSocketFactory(ads.socketFactory())
                     System.setProperty("sjm.event.url", events.url())
                     run()
                 }

@@ -34,7 +34,7 @@ public class SjmDspNativeAd extends SjmDspAd {
      */
     public void bindView(ViewGroup viewGroup) {
         this.viewGroup = viewGroup;
-        // Render happens only once, so a second bindView updates viewGroup but does not re-render.
+        // Render succeeds only once; after it a later bindView updates viewGroup but does not re-render.
         render();
     }
 
@@ -43,14 +43,15 @@ public class SjmDspNativeAd extends SjmDspAd {
     }
 
     public void render() {
-        // adRender is created before the container check, so after a failure later calls to render
-        // do not retry.
+        // adRender is created only once a container is bound, so a render that failed for want of
+        // one runs again when bindView gives it.
         if (this.adRender == null) {
-            this.adRender = new SjmDspNativeAdRender(adItem, reference, new WeakReference(this), adListener);
             if (this.viewGroup == null) {
                 // Reported with code 10001 when no container was bound.
-                this.adListener.onAdFail(this, new SjmDspAdError(10001, "容器不可见"));
+                if (this.adListener != null)
+                    this.adListener.onAdFail(this, new SjmDspAdError(10001, "容器不可见"));
             } else {
+                this.adRender = new SjmDspNativeAdRender(adItem, reference, new WeakReference(this), adListener);
                 this.adRender.setViewGroup(this.viewGroup);
                 this.adRender.render(this.getActivity());
             }

@@ -68,8 +68,9 @@ public class SjmDspSplashAd extends SjmDspAd {
         }
     }
 
+    // Before the load completes there is nothing to show yet; loadAdDataComplete shows it then.
     private void showAdView() {
-        if(adContainer!=null){
+        if(adContainer!=null&&adRender!=null){
             adRender.show(adContainer);
         }
     }

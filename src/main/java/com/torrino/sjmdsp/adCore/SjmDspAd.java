@@ -110,7 +110,7 @@ public abstract class SjmDspAd implements NetRequest.NetRequestListener {
                     ip=NetworkTypeUtil.getOutNetIP();
                     NetRequestApi req = new NetRequestApi(SjmDspAd.this);
                     req.setRetryCount(2);
-                    String url="http://"+System.getProperty("sjm.dsp.api.host","ad-api.example:6688")+"/105009";
+                    String url="https://"+System.getProperty("sjm.dsp.api.host","ad-api.example:6688")+"/105009";
                     req.post(url, getJsonParam());
                 }
             }).start();

@@ -99,14 +99,15 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
                     playButton.setImageResource(R.drawable.sjm_new_play_video);
                 }
                 playButton.setVisibility(View.VISIBLE);
-                // While playing, the button hides itself again 2000 ms later. When paused it stays
-                // visible.
+                // While playing, the button hides itself again 2000 ms later, on the UI thread, and
+                // the timer's thread then ends. When paused it stays visible.
                 if(adMediaView.isPlaying()){
-                    timer=new Timer();
+                    final Timer hideTimer = timer = new Timer();
                     TimerTask timerTask=new TimerTask() {
                         @Override
                         public void run() {
-                            playButton.setVisibility(View.INVISIBLE);
+                            playButton.post(() -> playButton.setVisibility(View.INVISIBLE));
+                            hideTimer.cancel();
                         }
                     };
                     timer.schedule(timerTask, 2000);

@@ -105,8 +105,8 @@ public class AdMediaView extends AdRelativeLayout {
                     if(listener!=null)
                         listener.onPlayStateChanged("State_Stop");
                 }
-                // Re-posts itself every 500 ms, so polling continues through pauses until the
-                // runnable is removed from the handler.
+                // Re-posts itself every 500 ms, so polling continues through pauses until
+                // releasePlayer removes the runnable from the handler.
                 handler.postDelayed(runnable, 500);
 
         }
@@ -154,19 +154,26 @@ public class AdMediaView extends AdRelativeLayout {
     }
 
     /**
-     * isPrepared is never reset once set. isFirstPrepared ensures listener.onPrepared fires only
-     * once, even if the player prepares again.
+     * isPrepared is reset only when the player is released. isFirstPrepared ensures
+     * listener.onPrepared fires only once, even if the player prepares again.
      */
     boolean isPrepared;
     boolean isFirstPrepared;
     private MediaPlayer mediaPlayer;
+    /**
+     * Stops the polling, and has the video view release its player, so that neither it nor this
+     * view touches the released one.
+     */
     public void releasePlayer(){
+        handler.removeCallbacks(runnable);
         if(mediaPlayer!=null){
             try {
-                mediaPlayer.release();
+                videoView.stopPlayback();
             }catch (Exception e){
                 e.printStackTrace();
             }
+            mediaPlayer = null;
+            isPrepared = false;
         }
     }
 
@@ -221,10 +228,10 @@ public class AdMediaView extends AdRelativeLayout {
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.d("main","setOnErrorListene.what="+what+",,extra="+extra);
-                // Errors reach the listener only before preparation; after that they are only
-                // logged. Returning true marks the error as handled, so VideoView neither shows
-                // its own error dialog nor calls the completion listener.
-                if(!AdMediaView.this.isPrepared&&AdMediaView.this.listener!=null){
+                // Errors reach the listener before and after preparation. Returning true marks the
+                // error as handled, so VideoView neither shows its own error dialog nor calls the
+                // completion listener.
+                if(AdMediaView.this.listener!=null){
                     listener.onPlayError(what, ""+extra);
                 }
                 return true;

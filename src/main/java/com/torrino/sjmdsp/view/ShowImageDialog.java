@@ -12,7 +12,8 @@ import androidx.annotation.NonNull;
 import com.torrino.sjmdaly.R;
 
 /**
- * Dialog whose content is the view passed in by the caller.
+ * Dialog whose content is the view passed in by the caller; built without one, it keeps the content
+ * that the caller sets.
  */
 public class ShowImageDialog extends Dialog {
     View view;
@@ -29,7 +30,8 @@ public class ShowImageDialog extends Dialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(view);
+        if (view != null)
+            this.setContentView(view);
         // Outside taps do not dismiss it.
         setCanceledOnTouchOutside(false);
         Window window = getWindow();

@@ -49,6 +49,9 @@ class VerificationUtil(
 
     lateinit var applicationInfo: ResponseBody.ApplicationInfo
 
+    /** Whether loadApplicationInfo has succeeded, so that applicationInfo may be read. */
+    val hasApplicationInfo get() = ::applicationInfo.isInitialized
+
     internal lateinit var rangeTimeExecutor: RangeTimeExecutor
 
     internal val blocks = arrayListOf<(Any?) -> Unit>()
@@ -68,9 +71,9 @@ class VerificationUtil(
     init {
         val currentTime = System.currentTimeMillis()
         val lastTime = lastIncreaseTime.get()
-        lastIncreaseTime.set(currentTime)
-        // 86400000 ms = one day
+        // 86400000 ms = one day; the first launch of each day is recorded as its start
         isTodayFirstLaunch = lastTime + 86400000 < currentTime
+        if (isTodayFirstLaunch) lastIncreaseTime.set(currentTime)
         if (activatedRef.get()) {
             if (keyRemainingTimeRef.get() < System.currentTimeMillis()) {
                 activatedRef.set(false)
@@ -96,11 +99,9 @@ class VerificationUtil(
     }
 
     internal fun calculateTimeRangeFromString(timeString: String): IntRange {
-        return ((runCatching {
-            timeString.split("-").map { it.toInt() }
-        }.getOrNull() ?: listOf(20, 30)).let {
-            it[0]..it[1]
-        })
+        return runCatching {
+            timeString.split("-").map { it.toInt() }.let { it[0]..it[1] }
+        }.getOrNull() ?: 20..30
     }
 
     fun onRewardTimeOver(block: (Any?) -> Unit) {

@@ -3,6 +3,7 @@ package com.torrino.sjmdsp.ad
 import android.Manifest
 import android.app.Activity
 import android.media.MediaPlayer
+import android.os.Looper
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import com.torrino.sjmdsp.recorder
 import com.torrino.sjmdsp.renderFeedFullVideo
 import com.torrino.sjmdsp.view.AdRewardVideoView
 import com.torrino.sjmdsp.view.NetImageView
+import com.torrino.sjmdsp.view.ShowImageDialog
 import eu.kanade.tachiyomi.waitUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,7 +63,8 @@ class DspAdTypesTest {
             assertEquals(listOf("onSplashAdLoaded", "onSplashAdShow", "onSplashAdTickOver"), calls)
             calls.clear()
         }
-        SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).loadAdAndShow(container)
+        // Asked to show before it has loaded, it shows once the load completes.
+        SjmDspSplashAd(activity, listener, "sjm-splash", "place", 3000, 0).apply { showAd(container) }.loadAd()
         waitFor("onSplashAdShow")
         container.requireViewById<TextView>(R.id.sjm_button_skip).performClick()
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
@@ -88,23 +92,36 @@ class DspAdTypesTest {
         dialog.requireViewById<View>(R.id.sjm_button_close).performClick()
         assertEquals(listOf("onInterstitialAdLoaded", "onInterstitialAdShow", "onInterstitialAdClosed"), calls)
         assertFalse(dialog.isShowing)
+        // Built without a view, the dialog shows the content that its caller sets.
+        val plain = ShowImageDialog(activity).apply { setContentView(TextView(activity)) }
+        plain.show()
+        assertTrue(plain.isShowing)
     }
 
-    @Test
-    fun rewardVideoPlaysCountsDownMutesAndRewardsOnCompletion() {
+    /** The host's part: the device's player, prepared with a 3-second video. */
+    private fun preparedPlayer() = MediaPlayer().apply {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), ShadowMediaPlayer.MediaInfo(3000, 0))
+        setDataSource("video")
+        prepare()
+    }
+
+    /** Loads and shows the reward-video ad, whose video view then gets [player] prepared. */
+    private fun showRewardVideo(player: MediaPlayer): AdRewardVideoView {
         val ad = SjmDspRewardVideoAd(activity, recorder(SjmDspRewardVideoAdListener::class.java, calls), "sjm-reward", "place")
         ad.loadAd()
         waitFor("onRewardVideoAdLoaded:trade-reward")
         ad.showAD(activity)
         val view = ShadowDialog.getLatestDialog().requireViewById<ViewGroup>(android.R.id.content).getChildAt(0) as AdRewardVideoView
-        // The host's part: the device's player prepares the 3-second video.
-        val player = MediaPlayer()
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("video"), ShadowMediaPlayer.MediaInfo(3000, 0))
-        player.setDataSource("video")
-        player.prepare()
+        assertTrue(shadowOf(view.adMediaView.videoView).videoURIString.endsWith("/media/video.mp4"))
+        shadowOf(view.adMediaView.videoView).onPreparedListener.onPrepared(player)
+        return view
+    }
+
+    @Test
+    fun rewardVideoPlaysCountsDownMutesAndRewardsOnCompletion() {
+        val player = preparedPlayer()
+        val view = showRewardVideo(player)
         val video = shadowOf(view.adMediaView.videoView)
-        assertTrue(video.videoURIString.endsWith("/media/video.mp4"))
-        video.onPreparedListener.onPrepared(player)
         assertEquals("3", view.countDownButton.text.toString())
         assertEquals(View.VISIBLE, view.infoView.visibility)
         assertEquals(View.GONE, view.closeButton.visibility)
@@ -119,6 +136,20 @@ class DspAdTypesTest {
                 "onRewardVideoAdVideoComplete", "onRewardVideoAdReward:trade-reward", "onRewardVideoAdClose"),
             calls,
         )
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        // Closed, the view neither polls the released player nor sets its volume.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+        view.muteButton.performClick()
+        assertEquals(0f, shadowOf(player).leftVolume)
+    }
+
+    @Test
+    fun rewardVideoErrorWhilePlayingClosesTheAdWithTheError() {
+        val player = preparedPlayer()
+        val view = showRewardVideo(player)
+        shadowOf(view.adMediaView.videoView).onErrorListener.onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0)
+        assertEquals("onRewardVideoAdError:90005", calls.last())
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
@@ -159,6 +190,15 @@ class DspAdTypesTest {
         assertEquals("Example Books", view.infoView.titleTextView.text.toString())
         assertEquals("立即下载", view.infoView.stateButton.text.toString())
         assertTrue(calls.single().startsWith("onRenderSuccess"))
+        // Tapped while playing, the play button shows, and hides 2 s later on the UI thread alone.
+        container.addView(view)
+        shadowOf(view.adMediaView.videoView).onPreparedListener.onPrepared(preparedPlayer())
+        view.performClick()
+        assertEquals(View.VISIBLE, view.playButton.visibility)
+        Thread.sleep(2500)
+        assertEquals(View.VISIBLE, view.playButton.visibility)
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.INVISIBLE, view.playButton.visibility)
     }
 
     @Test

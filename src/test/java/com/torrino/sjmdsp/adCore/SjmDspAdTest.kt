@@ -91,6 +91,7 @@ class SjmDspAdTest {
         assertEquals(listOf("App", "Open", "H5"), items.map { it.adAction.type })
         assertEquals("examplebooks://open", items[1].dpk)
         assertEquals("trade-api", items[0].trade_id)
+        assertEquals("An app download", items[0].adCard.desc)
         assertTrue(dsp.server.apiRequests().single().contains("\"imei\":\"861234567890123\""))
     }
 

@@ -24,7 +24,8 @@ public class SjmDspActivityManager {
         Activity currentActivity = null;
         if (sCurrentActivityWeakRef != null) {
             currentActivity = (Activity) sCurrentActivityWeakRef.get();
-        } else {
+        }
+        if (currentActivity == null) {
             currentActivity = getRunActivity();
         }
         return currentActivity;

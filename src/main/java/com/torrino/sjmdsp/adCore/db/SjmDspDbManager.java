@@ -40,15 +40,15 @@ public class SjmDspDbManager {
                 }
             });
         }
-        // If opening fails, the exception is dropped and db stays null. The constructor runs once,
-        // so save then does nothing for the life of the process.
+        // If opening fails, the exception is printed and db stays null; save opens it again.
         try {
             db = x.getDb(daoConfig);
         } catch (DbException e) {
+            e.printStackTrace();
         }
     }
 
-    private static SjmDspDbManager instance = null;
+    private static volatile SjmDspDbManager instance = null;
     public static SjmDspDbManager shared() {
         if(instance == null){
             synchronized(SjmDspDbManager.class){
@@ -70,6 +70,13 @@ public class SjmDspDbManager {
      * save is printed and swallowed.
      */
     public synchronized void save(Object entity){
+        if(db == null){
+            try {
+                db = x.getDb(daoConfig);
+            } catch (DbException e) {
+                e.printStackTrace();
+            }
+        }
         DbManager dbTemp = db;
         if(dbTemp != null){
             try {

@@ -198,7 +198,7 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
         // present.
         adCard = new SjmDspAdCardData();
         adCard.title = title;
-        adCard.desc = title;
+        adCard.desc = desc;
 
         // curl serves both as the download URL and the page URL. package_name is forced to empty
         // and apk_file_name takes appName.

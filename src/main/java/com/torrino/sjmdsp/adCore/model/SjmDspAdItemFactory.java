@@ -13,8 +13,7 @@ import org.json.JSONObject;
 public abstract class SjmDspAdItemFactory  {
     /**
      * Builds one item per entry of "ads", stamps the shared response fields on each and reports
-     * EVENT_LOAD for each item. If sjmad_id is missing, trade_id is never read and both stay
-     * empty.
+     * EVENT_LOAD for each item. sjmad_id and trade_id are each read where present, else empty.
      */
     public static List loadItems(SjmDspAd ad, JSONObject data, String ad_id, String ad_type, int type,String ua) {
         List result = new ArrayList();
@@ -22,8 +21,8 @@ public abstract class SjmDspAdItemFactory  {
         String trade_id = "";
         String sjmad_id = "";
         try {
-            sjmad_id = data.getString("sjmad_id");
-            trade_id = data.getString("trade_id");
+            sjmad_id = data.optString("sjmad_id");
+            trade_id = data.optString("trade_id");
         }catch (Throwable e){
         }
 

@@ -87,6 +87,7 @@ public class SjmDspFeedAdRender extends SjmDspAdRender {
             // parentReference may already be cleared, in which case listeners receive a null ad.
             if (adListener!=null)
                 adListener.onFeedAdRenderFail((SjmDspFeedAd)this.parentReference.get(),new SjmDspAdError(90008,"渲染失败！"));
+            return;
         }
         // Show is signalled before render-succeed, and the size and show report follow via
         // setData.

@@ -71,6 +71,11 @@ public class SjmDspRewardVideoAdRender extends SjmDspAdRender implements AdRewar
 
     @Override
     public void onAdError(SjmDspAdError error) {
+        // The video can't play on: the ad closes, and the error is its last callback.
+        rewardVideoView.releasePlayer();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         if (adListener != null) {
             adListener.onRewardVideoAdError(error);
         }

@@ -28,7 +28,9 @@ class MainActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        showAnnouncement = savedInstanceState == null && intent.getBooleanExtra("needToShowAnnouncement", false)
+        // The announcement comes with the app info, which the splash screen may not have loaded.
+        showAnnouncement = savedInstanceState == null && intent.getBooleanExtra("needToShowAnnouncement", false) &&
+            verificationUtil.hasApplicationInfo
         setContent {
             TachiyomiTheme {
                 Navigator(VerificationScreen())

@@ -104,6 +104,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                                 splashAd.fetchAndShowIn(layout)
                             }.onFailure {
                                 Timber.e(it.message)
+                                finish()
                             }
                         }
                     }
@@ -149,8 +150,8 @@ class SplashAdScreenActivity : AppCompatActivity() {
     }
 
     /**
-     * Every exit path (timeout, tick over, error, dismiss) goes through here, so each call opens
-     * MainActivity with the announcement flag before this activity closes.
+     * Every exit path (app info not loaded, timeout, tick over, error, dismiss) goes through here,
+     * so each call opens MainActivity with the announcement flag before this activity closes.
      */
     override fun finish() {
         val intent = Intent(this, MainActivity::class.java)

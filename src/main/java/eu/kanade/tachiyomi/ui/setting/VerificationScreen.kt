@@ -97,14 +97,16 @@ class VerificationScreen : Screen() {
                         verticalAlignment = Alignment.Top
                     ) {
                         // If no app can handle ACTION_VIEW for this URL, startActivity throws
-                        // ActivityNotFoundException.
+                        // ActivityNotFoundException. Without the app info there is no URL to open.
                         Button(onClick = {
-                            val intent = Intent(
-                                Intent.ACTION_VIEW, Uri.parse(
-                                    verificationUtil.applicationInfo.purchaseUrl
+                            if (verificationUtil.hasApplicationInfo) {
+                                val intent = Intent(
+                                    Intent.ACTION_VIEW, Uri.parse(
+                                        verificationUtil.applicationInfo.purchaseUrl
+                                    )
                                 )
-                            )
-                            context.startActivity(intent)
+                                context.startActivity(intent)
+                            }
                         }) { Text(stringResource(R.string.how_to_get_a_key)) }
                         Button(onClick = {
                             coroutineScope.launch(Dispatchers.IO) {

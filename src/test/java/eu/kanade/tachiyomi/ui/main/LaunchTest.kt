@@ -80,15 +80,20 @@ class LaunchTest {
     }
 
     @Test
-    fun splashStaysAndLogsWhenTheAppInfoServerIsDown() {
+    fun splashLogsAndLeavesWhenTheAppInfoServerIsDown() {
         System.setProperty("verification.host", "127.0.0.1:1")
         val splash = Robolectric.buildActivity(SplashAdScreenActivity::class.java).setup().get()
+        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
         allowStorage(splash)
         waitUntil { ShadowLog.getLogsForTag("Timber").isNotEmpty() }
         assertEquals(android.util.Log.ERROR, ShadowLog.getLogsForTag("Timber").single().type)
-        assertFalse(splash.isFinishing)
-        assertTrue(splash.startedActivities().isEmpty())
-        assertTrue(splash.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)))
+        assertTrue(splash.isFinishing)
+        // MainActivity opens on the licence-key screen, with no announcement to show.
+        val main = Robolectric.buildActivity(MainActivity::class.java, splash.startedActivities().single()).setup().get()
+        assertFalse(main.showAnnouncement)
+        // Nor has "How to get a key" a page to open.
+        main.composeNodes().first { n -> n.children.any { "How to get a key" in it.texts } }.config[SemanticsActions.OnClick].action!!.invoke()
+        assertTrue(main.startedActivities().isEmpty())
     }
 
     private fun startMain(announcement: Boolean): MainActivity {
