@@ -40,7 +40,11 @@ public class SjmDspDbManager {
                 }
             });
         }
-        // If opening fails, the exception is printed and db stays null; save opens it again.
+        open();
+    }
+
+    // If opening fails, the exception is printed and db stays null; save opens it again.
+    private void open() {
         try {
             db = x.getDb(daoConfig);
         } catch (DbException e) {
@@ -70,13 +74,8 @@ public class SjmDspDbManager {
      * save is printed and swallowed.
      */
     public synchronized void save(Object entity){
-        if(db == null){
-            try {
-                db = x.getDb(daoConfig);
-            } catch (DbException e) {
-                e.printStackTrace();
-            }
-        }
+        if(db == null)
+            open();
         DbManager dbTemp = db;
         if(dbTemp != null){
             try {
