@@ -9,7 +9,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
-import eu.kanade.presentation.manga.lambda2
+import eu.kanade.presentation.manga.playIcon
 import eu.kanade.tachiyomi.composeNodes
 import eu.kanade.tachiyomi.texts
 import org.junit.Assert.assertEquals
@@ -23,24 +23,24 @@ class TrackDialogPiecesTest {
     @Test
     fun eachLambdaShowsItsTextOrIcon() {
         val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
-        val pieces = `ComposableSingletons$TrackInfoDialogKt`
+        val pieces = TrackInfoDialogComposables
         activity.setContent {
             Column {
-                Row { pieces.lambda_1(this) }
-                Row { pieces.lambda_2(this) }
-                Box(Modifier.testTag("icon3")) { pieces.lambda_3() }
-                pieces.lambda_4()
-                Row { pieces.lambda_5(this) }
-                Row { pieces.lambda_6(this) }
-                Box(Modifier.testTag("icon7")) { pieces.lambda_7() }
-                Box(Modifier.testTag("play")) { lambda2() }
+                Row { pieces.removeTrackCancelLabel(this) }
+                Row { pieces.removeTrackRemoveLabel(this) }
+                Box(Modifier.testTag("removeTrackIcon")) { pieces.removeTrackIcon() }
+                pieces.removeDateTitle()
+                Row { pieces.removeDateCancelLabel(this) }
+                Row { pieces.removeDateOkLabel(this) }
+                Box(Modifier.testTag("removeDateIcon")) { pieces.removeDateIcon() }
+                Box(Modifier.testTag("play")) { playIcon() }
             }
         }
         val nodes = activity.composeNodes()
         val texts = nodes.flatMap { it.texts }
         assertEquals(listOf("Cancel", "Remove", "Remove date?", "Cancel", "OK"), texts)
         val iconSize = (24 * activity.resources.displayMetrics.density).toInt()
-        for (tag in listOf("icon3", "icon7", "play")) {
+        for (tag in listOf("removeTrackIcon", "removeDateIcon", "play")) {
             val box = nodes.single { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
             assertEquals(tag, iconSize, box.size.width)
         }

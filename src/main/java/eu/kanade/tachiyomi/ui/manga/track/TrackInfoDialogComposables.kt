@@ -13,46 +13,46 @@ import eu.kanade.tachiyomi.R
 /**
  * Each lambda is stored once in this object, so every caller reuses the same instance.
  */
-internal object `ComposableSingletons$TrackInfoDialogKt` {
+internal object TrackInfoDialogComposables {
 
     /**
      * The RowScope receiver matches the content slot of Material3 buttons, so these can be passed
      * as button labels.
      */
-    val lambda_1: @Composable (RowScope.() -> Unit) = {
+    val removeTrackCancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(R.string.action_cancel))
     }
 
-    val lambda_2: @Composable (RowScope.() -> Unit) = {
+    val removeTrackRemoveLabel: @Composable (RowScope.() -> Unit) = {
         Text(text = stringResource(R.string.action_remove))
     }
 
     /**
      * A null contentDescription marks the icon as decorative, so accessibility services skip it.
      */
-    val lambda_3: @Composable () -> Unit = {
+    val removeTrackIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = null,
         )
     }
 
-    val lambda_4: @Composable () -> Unit = {
+    val removeDateTitle: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.track_remove_date_conf_title),
             textAlign = TextAlign.Center,
         )
     }
 
-    val lambda_5: @Composable (RowScope.() -> Unit) = {
+    val removeDateCancelLabel: @Composable (RowScope.() -> Unit) = {
         Text(stringResource(R.string.action_cancel))
     }
 
-    val lambda_6: @Composable (RowScope.() -> Unit) = {
+    val removeDateOkLabel: @Composable (RowScope.() -> Unit) = {
         Text(stringResource(R.string.action_ok))
     }
 
-    val lambda_7: @Composable () -> Unit = {
+    val removeDateIcon: @Composable () -> Unit = {
         Icon(
             imageVector = Icons.Default.Delete,
             contentDescription = null,

@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 /**
  * Null description marks the icon decorative, so accessibility services skip it.
  */
-val lambda2: @Composable (() -> Unit) = {
+val playIcon: @Composable (() -> Unit) = {
     Icon(
         imageVector = Icons.Filled.PlayArrow,
         contentDescription = null,
