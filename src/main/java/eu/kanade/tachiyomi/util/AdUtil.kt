@@ -78,15 +78,15 @@ object AdUtil {
             // rewardAd is assigned through also before loadAd, so onSjmAdLoaded can call showAD on
             // it.
             SjmRewardVideoAd(activity, rewardId, object : SjmRewardVideoAdListener {
-                override fun onSjmAdLoaded(p0: String?) {
+                override fun onSjmAdLoaded(tradeId: String?) {
                     rewardAd!!.showAD(activity)
                 }
 
-                override fun onSjmAdError(p0: SjmAdError) {
-                    continuation.resume(p0.errorCode != 40001)
+                override fun onSjmAdError(error: SjmAdError) {
+                    continuation.resume(error.errorCode != 40001)
                 }
 
-                override fun onSjmAdShowError(p0: SjmAdError) {
+                override fun onSjmAdShowError(error: SjmAdError) {
                     continuation.resume(true)
                 }
 
@@ -98,7 +98,7 @@ object AdUtil {
 
                 }
 
-                override fun onSjmAdReward(p0: String?, p1: String?) {
+                override fun onSjmAdReward(tradeId: String?, posId: String?) {
 
                 }
 
@@ -114,7 +114,7 @@ object AdUtil {
 
                 }
 
-                override fun onSjmAdTradeId(p0: String?, p1: String?, p2: Boolean) {
+                override fun onSjmAdTradeId(posId: String?, tradeId: String?, isReward: Boolean) {
 
                 }
 

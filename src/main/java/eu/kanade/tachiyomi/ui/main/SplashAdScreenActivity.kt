@@ -34,8 +34,6 @@ import eu.kanade.presentation.theme.TachiyomiTheme
 import eu.kanade.tachiyomi.R
 import eu.kanade.tachiyomi.util.VerificationUtil
 import kotlinx.coroutines.launch
-import uy.kohesive.injekt.Injekt
-import uy.kohesive.injekt.api.get
 import uy.kohesive.injekt.injectLazy
 
 class SplashAdScreenActivity : AppCompatActivity() {
@@ -65,8 +63,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                     // denied, so SDK init and ad loading wait for that answer.
                     val writeStoragePermission = rememberPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         coroutineScope.launch {
-                            val util = Injekt.get<VerificationUtil>()
-                            util.loadApplicationInfo().onSuccess {
+                            verificationUtil.loadApplicationInfo().onSuccess {
                                 SjmSdk.init(this@SplashAdScreenActivity, it.appId)
                                 splashAd = SjmSplashAd(
                                     this@SplashAdScreenActivity,
@@ -85,8 +82,8 @@ class SplashAdScreenActivity : AppCompatActivity() {
                                         override fun onSjmAdShow() {
                                         }
 
-                                        override fun onSjmAdError(p0: SjmAdError) {
-                                            println("Splash ad error: ${p0.errorCode} - ${p0.errorMsg}")
+                                        override fun onSjmAdError(error: SjmAdError) {
+                                            println("Splash ad error: ${error.errorCode} - ${error.errorMsg}")
                                             finish()
                                         }
 
@@ -97,7 +94,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                                         override fun onSjmAdClicked() {
                                         }
                                     },
-                                    util.applicationInfo.splashId,
+                                    verificationUtil.applicationInfo.splashId,
                                     3,
                                 )
                                 splashAd.checkAndRequestPermission()
