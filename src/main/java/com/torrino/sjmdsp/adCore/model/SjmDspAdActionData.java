@@ -5,8 +5,8 @@ import java.io.Serializable;
 import org.json.JSONObject;
 
 /**
- * Click action of an ad. load1 fills it field by field, and its type, page and apk fields drive
- * the handlers. Keys it never sets, like schema or the WeChat ids, stay null.
+ * Click action of an ad. loadApiItem fills it field by field, and its type, page and apk fields
+ * drive the handlers. Keys it never sets, like schema or the WeChat ids, stay null.
  */
 public class SjmDspAdActionData extends SjmDspModel implements Serializable {
 

@@ -9,8 +9,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * One ad from a server response. Type 0 is parsed by load0. Any other type is parsed by load1,
- * which maps short keys onto the same fields.
+ * One ad from a server response. Load type 0 (SDK mode) is parsed by loadSdkItem. Any other load
+ * type (API mode) is parsed by loadApiItem, which maps short keys onto the same fields.
  */
 public class SjmDspAdItemData extends SjmDspModel implements Serializable {
 
@@ -143,13 +143,13 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
     }
 
     /**
-     * Only 0 selects load0; every other value, negative ones included, goes to load1.
+     * Only 0 selects loadSdkItem; every other value, negative ones included, goes to loadApiItem.
      */
-    SjmDspAdItemData(JSONObject item, int type) {
-        if (type == 0) {
-            load0(item);
+    SjmDspAdItemData(JSONObject item, int adLoadType) {
+        if (adLoadType == 0) {
+            loadSdkItem(item);
         } else {
-            load1(item);
+            loadApiItem(item);
         }
     }
 
@@ -177,7 +177,7 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
     private String ad_up_y;
 
 
-    private void load1(JSONObject item) {
+    private void loadApiItem(JSONObject item) {
         ad_item_id = getStringFrom(item, "ad_item_id");
 
         // at and dptype default to -1 when missing. act defaults to 5, which falls through to the
@@ -194,8 +194,8 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
         dpk = getStringFrom(item, "dpk");
         pack = getStringFrom(item, "pack");
         appName = getStringFrom(item, "appName");
-        // A card always exists after load1, unlike load0, where it is built only when card_info is
-        // present.
+        // A card always exists after loadApiItem, unlike loadSdkItem, where it is built only when
+        // card_info is present.
         adCard = new SjmDspAdCardData();
         adCard.title = title;
         adCard.desc = desc;
@@ -361,14 +361,14 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
     }
 
     /**
-     * curl, dptype, pack and act are set only by load1; after load0 they stay null or 0.
+     * curl, dptype, pack and act are set only by loadApiItem; after loadSdkItem they stay null or 0.
      */
     String curl;
     int dptype;
     String pack;
     int act;
 
-    private void load0(JSONObject item) {
+    private void loadSdkItem(JSONObject item) {
         ad_item_id = getStringFrom(item, "ad_item_id");
         company_name = getStringFrom(item, "company_name");
         title = getStringFrom(item, "title");
@@ -376,7 +376,7 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
         logo = getStringFrom(item, "logo");
         image = getStringFrom(item, "image");
         image_thumb = getStringFrom(item, "image_thumb");
-        // Defaults to 5 when missing. load1 never sets it, so it stays 0 there.
+        // Defaults to 5 when missing. loadApiItem never sets it, so it stays 0 there.
         valid_duration = getIntFrom(item, "valid_duration", 5);
         areaEnable = getBooleanFrom(item, "areaEnable");
 

@@ -15,7 +15,7 @@ public abstract class SjmDspAdItemFactory  {
      * Builds one item per entry of "ads", stamps the shared response fields on each and reports
      * EVENT_LOAD for each item. sjmad_id and trade_id are each read where present, else empty.
      */
-    public static List loadItems(SjmDspAd ad, JSONObject data, String ad_id, String ad_type, int type,String ua) {
+    public static List loadItems(SjmDspAd ad, JSONObject data, String ad_id, String ad_type, int adLoadType,String ua) {
         List result = new ArrayList();
 
         String trade_id = "";
@@ -33,7 +33,7 @@ public abstract class SjmDspAdItemFactory  {
             JSONArray array = data.getJSONArray("ads");
             for (int i = 0; i < array.length(); i++) {
                 JSONObject item = array.getJSONObject(i);
-                SjmDspAdItemData adItemData = new SjmDspAdItemData(item,type);
+                SjmDspAdItemData adItemData = new SjmDspAdItemData(item,adLoadType);
 
                 adItemData.sjmad_id = sjmad_id;
                 adItemData.trade_id = trade_id;

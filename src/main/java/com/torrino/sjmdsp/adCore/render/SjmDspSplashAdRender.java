@@ -18,9 +18,9 @@ import java.lang.ref.WeakReference;
 
 /**
  * 开屏广告: the ad's image with a skip button that counts down valid_duration seconds, or 5 when
- * the item has none (the SDK-mode reader, load0, gives 5 where the answer has none; the API-mode
- * reader, load1, sets no duration). The ad ends with onSplashAdTickOver when the count runs out,
- * or with onSplashAdSkip and onSplashAdDismissed when the skip button is pressed.
+ * the item has none (the SDK-mode reader, loadSdkItem, gives 5 where the answer has none; the
+ * API-mode reader, loadApiItem, sets no duration). The ad ends with onSplashAdTickOver when the
+ * count runs out, or with onSplashAdSkip and onSplashAdDismissed when the skip button is pressed.
  */
 public class SjmDspSplashAdRender extends SjmDspAdRender {
     private final SjmDspSplashAdListener adListener;
