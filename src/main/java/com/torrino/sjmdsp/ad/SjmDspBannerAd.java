@@ -16,15 +16,12 @@ public class SjmDspBannerAd extends SjmDspAd {
     ViewGroup bannerContainer;
     SjmDspBannerAdRender adRender;
 
-    /**
-     * closeTime is passed on as the ad load type.
-     */
-    public SjmDspBannerAd(Activity activity, String appId, String appKey, SjmDspBannerAdListener adListener, ViewGroup bannerContainer, int closeTime) {
-        super(activity, appId, appKey);
+    public SjmDspBannerAd(Activity activity, String sjmPlaceId, String placeId, SjmDspBannerAdListener adListener, ViewGroup bannerContainer, int adLoadType) {
+        super(activity, sjmPlaceId, placeId);
         this.adType = "Banner";
         this.adListener = adListener;
         this.bannerContainer = bannerContainer;
-        setAdLoadType(closeTime);
+        setAdLoadType(adLoadType);
     }
 
     public void loadAd() {

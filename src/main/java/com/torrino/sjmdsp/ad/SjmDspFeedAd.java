@@ -7,7 +7,6 @@ import com.torrino.sjmdsp.ad.assist.SjmDspAdError;
 import com.torrino.sjmdsp.ad.assist.SjmDspSize;
 import com.torrino.sjmdsp.adCore.SjmDspAd;
 import com.torrino.sjmdsp.adCore.model.SjmDspAdItemData;
-import com.torrino.sjmdsp.adCore.render.SjmDspAdRender;
 import com.torrino.sjmdsp.adCore.render.SjmDspFeedAdRender;
 
 import java.lang.ref.WeakReference;
@@ -26,8 +25,8 @@ public class SjmDspFeedAd extends SjmDspAd {
     /**
      * Built by SjmDspFeedAdProvider, which sets the item and size before handing the ad out.
      */
-    protected SjmDspFeedAd(Activity activity, String appId, String appKey) {
-        super(activity, appId, appKey);
+    protected SjmDspFeedAd(Activity activity, String sjmPlaceId, String placeId) {
+        super(activity, sjmPlaceId, placeId);
     }
 
     public void setAdListener(SjmDspFeedAdListener listener) {
@@ -57,7 +56,6 @@ public class SjmDspFeedAd extends SjmDspAd {
      * Null until render() has run.
      */
     public View getAdView() {
-        SjmDspAdRender adRender = this.adRender;
         if(adRender!=null) {
             return adRender.getAdView();
         }

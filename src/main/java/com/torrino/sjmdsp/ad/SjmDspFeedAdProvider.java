@@ -21,10 +21,10 @@ public class SjmDspFeedAdProvider extends SjmDspAd {
     /**
      * adLoadType is stored through setAdLoadType before any load.
      */
-    public SjmDspFeedAdProvider(Activity activity, String appId, String appKey, FeedAdProviderListener feedAdProviderListener,int adLoadType) {
-        super(activity, appId, appKey);
+    public SjmDspFeedAdProvider(Activity activity, String sjmPlaceId, String placeId, FeedAdProviderListener adProviderListener,int adLoadType) {
+        super(activity, sjmPlaceId, placeId);
         this.adType = "Feed";
-        this.adProviderListener = feedAdProviderListener;
+        this.adProviderListener = adProviderListener;
         this.setAdLoadType(adLoadType);
     }
 
@@ -52,8 +52,7 @@ public class SjmDspFeedAdProvider extends SjmDspAd {
     protected void loadAdDataComplete(List items) {
         List<SjmDspFeedAd> adDatas = new ArrayList<>();
         for (SjmDspAdItemData item : (List<SjmDspAdItemData>) items) {
-            // Each child takes this provider's sjmPlaceId and placeId in the appId and appKey
-            // slots.
+            // Each child takes this provider's sjmPlaceId and placeId.
             SjmDspFeedAd adData = new SjmDspFeedAd(this.getActivity(),sjmPlaceId, placeId);
             adData.setAdItem(item);
             // All children share the same adSize, null if setAdSize was never called.

@@ -25,8 +25,8 @@ public class SjmDspFeedFullVideoAd extends SjmDspAd {
     /**
      * Built by SjmDspFeedFullVideoAdProvider with item and size already set.
      */
-    protected SjmDspFeedFullVideoAd(Activity activity, String appId, String appKey) {
-        super(activity, appId, appKey);
+    protected SjmDspFeedFullVideoAd(Activity activity, String sjmPlaceId, String placeId) {
+        super(activity, sjmPlaceId, placeId);
     }
 
     public void setAdListener(SjmDspFeedFullVideoAdListener listener) {

@@ -21,10 +21,10 @@ public class SjmDspFeedFullVideoAdProvider extends SjmDspAd {
     /**
      * No load type is set here, unlike SjmDspFeedAdProvider.
      */
-    public SjmDspFeedFullVideoAdProvider(Activity activity, String appId, String appKey, FeedFullVideoAdProviderListener feedAdProviderListener) {
-        super(activity, appId, appKey);
+    public SjmDspFeedFullVideoAdProvider(Activity activity, String sjmPlaceId, String placeId, FeedFullVideoAdProviderListener adProviderListener) {
+        super(activity, sjmPlaceId, placeId);
         this.adType = "ExpressFullVideoFeed";
-        this.adProviderListener = feedAdProviderListener;
+        this.adProviderListener = adProviderListener;
     }
 
     public void setAdSize(SjmDspSize adSize) {
@@ -51,7 +51,7 @@ public class SjmDspFeedFullVideoAdProvider extends SjmDspAd {
     protected void loadAdDataComplete(List items) {
         List<SjmDspFeedFullVideoAd> adDatas = new ArrayList<>();
         for (SjmDspAdItemData item : (List<SjmDspAdItemData>) items) {
-            // Children take sjmPlaceId and placeId as their appId and appKey.
+            // Children take this provider's sjmPlaceId and placeId.
             SjmDspFeedFullVideoAd adData = new SjmDspFeedFullVideoAd(this.getActivity(), sjmPlaceId, placeId);
             adData.setAdItem(item);
             // Every child shares one adSize, null unless setAdSize ran first.

@@ -21,8 +21,8 @@ public class SjmDspFullVideoAd extends SjmDspAd {
     protected String userId = "defaultDspUserId";
     protected String extra = "";//额外参数
 
-    public SjmDspFullVideoAd(Activity activity, SjmDspRewardVideoAdListener adListener, String appId, String appKey) {
-        super(activity, appId, appKey);
+    public SjmDspFullVideoAd(Activity activity, SjmDspRewardVideoAdListener adListener, String sjmPlaceId, String placeId) {
+        super(activity, sjmPlaceId, placeId);
         this.adType = "FullVideo";
         this.adListener = adListener;
     }

@@ -14,8 +14,8 @@ public class SjmDspInterstitialAd extends SjmDspAd {
     SjmDspInterstitialAdListener adListener;
     SjmDspInterstitialAdRender adRender;
 
-    public SjmDspInterstitialAd(Activity activity, SjmDspInterstitialAdListener adListener,String appId, String appKey) {
-        super(activity,appId,appKey);
+    public SjmDspInterstitialAd(Activity activity, SjmDspInterstitialAdListener adListener,String sjmPlaceId, String placeId) {
+        super(activity,sjmPlaceId,placeId);
         this.adType = "Interstitial";
         this.adListener = adListener;
     }
@@ -51,10 +51,10 @@ public class SjmDspInterstitialAd extends SjmDspAd {
         adRender = new SjmDspInterstitialAdRender((SjmDspAdItemData) adItems.get(0), this.reference, this.adListener);
         adRender.render(this.getActivity());
         // Sends onInterstitialAdLoaded only after render has run.
-        this.onSplashAdLoaded();
+        this.onInterstitialAdLoaded();
     }
 
-    void onSplashAdLoaded() {
+    void onInterstitialAdLoaded() {
         if (this.adListener != null) {
             this.adListener.onInterstitialAdLoaded();
         }

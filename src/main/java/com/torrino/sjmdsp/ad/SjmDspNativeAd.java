@@ -25,8 +25,8 @@ public class SjmDspNativeAd extends SjmDspAd {
      */
     public ViewGroup viewGroup;
 
-    protected SjmDspNativeAd(Activity activity, String appId, String appKey) {
-        super(activity, appId, appKey);
+    protected SjmDspNativeAd(Activity activity, String sjmPlaceId, String placeId) {
+        super(activity, sjmPlaceId, placeId);
     }
 
     /**

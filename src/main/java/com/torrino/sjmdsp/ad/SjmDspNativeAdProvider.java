@@ -21,10 +21,10 @@ public class SjmDspNativeAdProvider extends SjmDspAd {
     /**
      * No load type is set here, unlike SjmDspFeedAdProvider.
      */
-    public SjmDspNativeAdProvider(Activity activity, String appId, String appKey, NativeAdProviderListener feedAdProviderListener) {
-        super(activity, appId, appKey);
+    public SjmDspNativeAdProvider(Activity activity, String sjmPlaceId, String placeId, NativeAdProviderListener adProviderListener) {
+        super(activity, sjmPlaceId, placeId);
         this.adType = "Native";
-        this.adProviderListener = feedAdProviderListener;
+        this.adProviderListener = adProviderListener;
     }
 
     public void loadAd(int count) {
@@ -45,7 +45,7 @@ public class SjmDspNativeAdProvider extends SjmDspAd {
     protected void loadAdDataComplete(List items) {
         List<SjmDspNativeAd> adDatas = new ArrayList<>();
         for (SjmDspAdItemData item : (List<SjmDspAdItemData>) items) {
-            // Children take sjmPlaceId and placeId as their appId and appKey.
+            // Children take this provider's sjmPlaceId and placeId.
             SjmDspNativeAd adData = new SjmDspNativeAd(this.getActivity(), sjmPlaceId, placeId);
             adData.setAdItem(item);
             // This class has no setter for adSize, so children get null.

@@ -25,8 +25,8 @@ public class SjmDspRewardVideoAd extends SjmDspAd {
     protected int rewardAmount = 1;
     protected String extra = "";//额外参数
 
-    public SjmDspRewardVideoAd(Activity activity, SjmDspRewardVideoAdListener adListener, String appId, String appKey) {
-        super(activity, appId, appKey);
+    public SjmDspRewardVideoAd(Activity activity, SjmDspRewardVideoAdListener adListener, String sjmPlaceId, String placeId) {
+        super(activity, sjmPlaceId, placeId);
         this.adType = "RewardVideo";
         this.adListener = adListener;
     }

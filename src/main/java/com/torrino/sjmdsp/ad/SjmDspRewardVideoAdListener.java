@@ -11,9 +11,9 @@ public interface SjmDspRewardVideoAdListener {
     /**
      * Rewarded ad loaded callback.
      *
-     * @param regainId trade id of the loaded ad request.
+     * @param tradeId trade id of the loaded ad request.
      */
-    void onRewardVideoAdLoaded(String regainId);
+    void onRewardVideoAdLoaded(String tradeId);
 
     /**
      * Rewarded ad video cached callback.
@@ -48,7 +48,7 @@ public interface SjmDspRewardVideoAdListener {
     /**
      * Reward callback.
      */
-    void onRewardVideoAdReward(String traId);
+    void onRewardVideoAdReward(String tradeId);
 
     /**
      * Rewarded ad error callback.
