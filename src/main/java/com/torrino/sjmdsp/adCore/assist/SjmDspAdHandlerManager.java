@@ -8,7 +8,7 @@ import com.torrino.sjmdsp.adCore.model.SjmDspAdItemData;
 
 public abstract class SjmDspAdHandlerManager {
 
-    public static SjmDspAdHandler createHandel(SjmDspAdItemData item){
+    public static SjmDspAdHandler createHandler(SjmDspAdItemData item){
         SjmDspAdHandler handler=null;
         if("App".equals(item.adAction.type)){
             handler=new SjmDspAdAppHandler(item);

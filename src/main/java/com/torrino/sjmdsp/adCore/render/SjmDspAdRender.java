@@ -23,7 +23,7 @@ public abstract class SjmDspAdRender implements View.OnClickListener, SjmDspAdHa
     SjmDspAdRender(SjmDspAdItemData adItemData, WeakReference reference) {
         this.adItemData = adItemData;
         this.reference = reference;
-        adHandler = SjmDspAdHandlerManager.createHandel(adItemData);
+        adHandler = SjmDspAdHandlerManager.createHandler(adItemData);
         if (adHandler != null) {
             adHandler.adHandlerCallbacks = this;
         }

@@ -9,7 +9,6 @@ import com.torrino.sjmdsp.core.config.SdkSharedPreferences;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import org.xutils.HttpManager;
 import org.xutils.common.Callback;
 import org.xutils.http.HttpMethod;
 import org.xutils.http.RequestParams;
@@ -75,7 +74,7 @@ public class SjmDspReport {
                         // The URL is recorded before the request is sent, so a POST that then
                         // fails is not sent again for this template.
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -90,7 +89,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }else{
                         // A click already reported for this template only logs and sends nothing.
                         Log.d("test","dspreport.url=true,,"+t_string);
@@ -110,7 +109,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -126,7 +125,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -142,7 +141,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -158,7 +157,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -174,7 +173,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -190,7 +189,7 @@ public class SjmDspReport {
                     String t_string = sUrl[i];
                     if(!SdkSharedPreferences.shared(SdkConfig.context).isReported(t_string)) {
                         SdkSharedPreferences.shared(SdkConfig.context).saveReportUrl(t_string);
-                        report2(reSetUrl(t_string, data), data.ua);
+                        postReport(reSetUrl(t_string, data), data.ua);
                     }
                 }
                 return;
@@ -270,15 +269,14 @@ public class SjmDspReport {
      * @param u         地址
      * @param ua        user-agent
      */
-    private static void report2(String u,String ua){
+    private static void postReport(String u,String ua){
         Log.d("test","dspreport.url="+u);
         // The whole substituted URL, query included, is the request target. The only header added
         // is the user-agent.
         RequestParams params = new RequestParams(u);
-        HttpManager i_x_http = x.http();
         params.setHeader("user-agent", ua);
         // The request is asynchronous. The response and any error are only logged, with no retry.
-        i_x_http.request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
+        x.http().request(HttpMethod.POST, params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 Log.d("test","dspreport.onSuccess="+result);

@@ -47,14 +47,13 @@ public abstract class BaseAd {
      * Uploads one tracking event. The callback ignores the result, so a failed upload never
      * reaches the ad flow.
      */
-    private void startLoad(AdEvent event){
-        AdEventUploader uploader = new AdEventUploader(this.getActivity(), new RequestCallback(){
+    private void uploadEvent(AdEvent event){
+        new AdEventUploader(this.getActivity(), new RequestCallback(){
             @Override
             public void onResult(JSONObject result, String message) {
                 // the upload result is ignored
             }
-        });
-        uploader.upload(event);
+        }).upload(event);
     }
 
     public void onAdInfo(int type, int code, String message) {
@@ -66,7 +65,7 @@ public abstract class BaseAd {
      */
     public void requestAd(AdEvent event) {
         if (this.enabled) {
-            this.startLoad(event);
+            this.uploadEvent(event);
         }
     }
 
