@@ -63,7 +63,7 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
         playButton = findViewById(R.id.sjm_button_play);
         playButton.setOnClickListener(this);
 
-        infoView = (AdInfoView) findViewById(R.id.sjm_infoView_ad);
+        infoView = findViewById(R.id.sjm_infoView_ad);
         infoView.setOnClickListener(this);
         infoView.getStateButton().setOnClickListener(this);
     }
@@ -220,8 +220,8 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
     }
 
     @Override
-    public void onWindowFocusChanged(boolean focuse) {
-        super.onWindowFocusChanged(focuse);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class AdInfoView extends AdRelativeLayout {
      */
     public NetImageView getLogoImageView(){
         if(logoImageView == null){
-            logoImageView = (NetImageView)findViewById(R.id.sjm_image_logo);
+            logoImageView = findViewById(R.id.sjm_image_logo);
         }
 
         return logoImageView;
@@ -52,7 +52,7 @@ public class AdInfoView extends AdRelativeLayout {
 
     public TextView getTitleTextView(){
         if(titleTextView == null){
-            titleTextView = (TextView)findViewById(R.id.sjm_tt_ad_title);
+            titleTextView = findViewById(R.id.sjm_tt_ad_title);
         }
         return titleTextView;
     }
@@ -66,7 +66,7 @@ public class AdInfoView extends AdRelativeLayout {
 
     public StateButton getStateButton(){
         if(stateButton == null){
-            stateButton = (StateButton)findViewById(R.id.sjm_button_state);
+            stateButton = findViewById(R.id.sjm_button_state);
         }
         return stateButton;
     }

@@ -62,8 +62,7 @@ public class AdMediaView extends AdRelativeLayout {
     }
 
     public void setVideoUrl(String uri){
-        Uri parse = Uri.parse(uri);
-        videoView.setVideoURI(parse);
+        videoView.setVideoURI(Uri.parse(uri));
     }
 
     MediaController mediaController;
@@ -84,8 +83,7 @@ public class AdMediaView extends AdRelativeLayout {
 
 
     public int getPlayDuration(){
-        int currentPosition = videoView.getCurrentPosition();
-        return currentPosition;
+        return videoView.getCurrentPosition();
     }
 
     private Handler handler = new Handler();
@@ -96,8 +94,7 @@ public class AdMediaView extends AdRelativeLayout {
                 // While playing, reports the remaining whole seconds. For example, a duration of
                 // 15000 ms at position 4200 ms gives 10. When not playing, it reports State_Stop
                 // instead.
-                boolean idPlaying = videoView.isPlaying();
-                if(idPlaying){
+                if(videoView.isPlaying()){
                     int currentPosition = videoView.getCurrentPosition();
                     if(listener!=null)
                         listener.onPlayTimeChanged((videoView.getDuration()-currentPosition)/1000);

@@ -155,11 +155,10 @@ public class AdRewardVideoView extends AdRelativeLayout implements AdMediaView.A
         // Stored so onPrepared can start from this position once the video is ready.
         currentPosition = position;
         if (!isPlayCompletion) {
-            currentPosition = position;
             adMediaView.startVideo(position);
         } else {
             // Already finished: jump to the end and show the last frame
-            int progress = (int) adMediaView.duration * 1000;
+            int progress = adMediaView.duration * 1000;
             adMediaView.videoView.seekTo(progress);
             Log.d("main", "AdRewardVideoView.play");
             adMediaView.setVisibility(View.VISIBLE);
@@ -208,11 +207,10 @@ public class AdRewardVideoView extends AdRelativeLayout implements AdMediaView.A
         if (!isPlayCompletion) {
             infoView.setVisibility(View.VISIBLE);
             adMediaView.startVideo(currentPosition);
-            int temDuration = duration * 1000;
             // Remaining time; duration 15 with position 5000 gives 10, and 5500 gives 9 after
             // truncation.
-            temDuration = (temDuration - currentPosition) / 1000;
-            countDownButton.setText(String.valueOf(temDuration));
+            int secondsLeft = (duration * 1000 - currentPosition) / 1000;
+            countDownButton.setText(String.valueOf(secondsLeft));
             // Applies the shared mute state to the newly prepared player.
             adMediaView.setMute(isMute);
             if (internalListener != null) {

@@ -76,10 +76,9 @@ public class SjmDspDbManager {
     public synchronized void save(Object entity){
         if(db == null)
             open();
-        DbManager dbTemp = db;
-        if(dbTemp != null){
+        if(db != null){
             try {
-                dbTemp.save(entity);
+                db.save(entity);
             }catch (DbException dbe){
                 dbe.printStackTrace();
             }catch (Exception e) {

@@ -26,10 +26,8 @@ public class SjmDspBannerAdRender extends SjmDspAdRender {
     }
 
     public void render(Context context) {
-        LayoutInflater inflater;
-        inflater = LayoutInflater.from(context);
-        adView = inflater.inflate(R.layout.sjm_dsp_ad_banner_view, null);
-        imageView = (NetImageView) adView.findViewById(R.id.sjm_image_ad);
+        adView = LayoutInflater.from(context).inflate(R.layout.sjm_dsp_ad_banner_view, null);
+        imageView = adView.findViewById(R.id.sjm_image_ad);
         imageView.setImageURL(adItemData.image);
         imageView.setOnClickListener(this);
         // Returning false leaves the event unconsumed, so the click listener still fires after the

@@ -33,8 +33,7 @@ public class SjmDspFeedAdRender extends SjmDspAdRender {
     }
 
     public void render(Context context) {
-        LayoutInflater inflater;
-        inflater = LayoutInflater.from(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
         try {
             Log.d("test","sjmDspFeedAdRender.adItemData.adLayout.image_location="+adItemData.adLayout.image_location);
             // The "Center" layout is image-only, so title and description are bound only for the
@@ -52,12 +51,12 @@ public class SjmDspFeedAdRender extends SjmDspAdRender {
                     adView = inflater.inflate(R.layout.sjm_dsp_ad_feed_view_image_bottom, null);
                 }
 
-                titleView = (TextView) adView.findViewById(R.id.sjm_textView_title);
+                titleView = adView.findViewById(R.id.sjm_textView_title);
                 titleView.setText(adItemData.title);
-                descView = (TextView) adView.findViewById(R.id.sjm_textView_desc);
+                descView = adView.findViewById(R.id.sjm_textView_desc);
                 descView.setText(adItemData.desc);
             }
-            imageView = (NetImageView) adView.findViewById(R.id.sjm_image_ad);
+            imageView = adView.findViewById(R.id.sjm_image_ad);
             imageView.setImageURL(adItemData.image_thumb);
             imageView.setOnClickListener(this);
             imageView.setOnTouchListener(new View.OnTouchListener() {

@@ -32,13 +32,11 @@ public class SjmDspInterstitialAdRender extends SjmDspAdRender {
     }
 
     public void render(Context context) {
-        LayoutInflater inflater;
-        inflater = LayoutInflater.from(context);
-        adView = inflater.inflate(R.layout.sjm_dsp_ad_interstitial_view, null);
-        imageView = (NetImageView) adView.findViewById(R.id.sjm_image_ad);
+        adView = LayoutInflater.from(context).inflate(R.layout.sjm_dsp_ad_interstitial_view, null);
+        imageView = adView.findViewById(R.id.sjm_image_ad);
         imageView.setImageURL(adItemData.image);
         imageView.setOnClickListener(this);
-        closeButton = (ImageButton) adView.findViewById(R.id.sjm_button_close);
+        closeButton = adView.findViewById(R.id.sjm_button_close);
         closeButton.setOnClickListener(this);
     }
 

@@ -114,7 +114,7 @@ public abstract class NativeMovieAd extends AdLogBase {
 
     }
 
-    public com.torrino.sjmsdk.adSdk.core.SjmRewardVideoAdAdapter.LoadErrorListener rewardCallback;
+    public SjmRewardVideoAdAdapter.LoadErrorListener rewardCallback;
 
     public void setRewardCallback(SjmRewardVideoAdAdapter.LoadErrorListener callback) {
         this.rewardCallback = callback;
