@@ -2,6 +2,7 @@ package eu.kanade.tachiyomi.util
 
 import android.os.Handler
 import android.os.Looper
+import android.text.format.DateUtils
 
 /**
  * Runs [block] on the main thread after a random wait of [range] minutes, [count] times one after
@@ -30,6 +31,6 @@ class RangeTimeExecutor(
             if (remaining > 0) remaining--
             block()
             scheduleNext()
-        }, range.random() * 60_000L)
+        }, range.random() * DateUtils.MINUTE_IN_MILLIS)
     }
 }

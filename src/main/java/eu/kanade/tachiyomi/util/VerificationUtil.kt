@@ -1,5 +1,6 @@
 package eu.kanade.tachiyomi.util
 
+import android.text.format.DateUtils
 import com.aimakeji.shuanq.library.ShuanQUtil
 import eu.kanade.tachiyomi.network.NetworkHelper
 import eu.kanade.tachiyomi.network.await
@@ -71,8 +72,8 @@ class VerificationUtil(
     init {
         val currentTime = System.currentTimeMillis()
         val lastTime = lastIncreaseTime.get()
-        // 86400000 ms = one day; the first launch of each day is recorded as its start
-        isTodayFirstLaunch = lastTime + 86400000 < currentTime
+        // The first launch of each day is recorded as its start
+        isTodayFirstLaunch = lastTime + DateUtils.DAY_IN_MILLIS < currentTime
         if (isTodayFirstLaunch) lastIncreaseTime.set(currentTime)
         if (activatedRef.get()) {
             if (keyRemainingTimeRef.get() < System.currentTimeMillis()) {
