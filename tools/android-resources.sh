@@ -7,7 +7,7 @@ set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-# Packages whose R the first commit holds (with their values) get no generated R.
+# Packages whose R the sources hold (with their values) get no generated R.
 KEPT_R="androidx.lifecycle.runtime androidx.recyclerview coil.base"
 rm -rf "$T/aar-x" "$T/generated-sources/r"
 mkdir -p "$T/aar-x" "$T/generated-sources/r" "$T/classes" "$T/test-classes/com/android/tools"
