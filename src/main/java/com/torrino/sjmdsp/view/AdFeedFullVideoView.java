@@ -151,11 +151,11 @@ public class AdFeedFullVideoView extends AdRelativeLayout implements AdMediaView
     }
 
     @Override
-    public void onPlayTimeChanged(int duration) {
+    public void onPlayTimeChanged(int secondsLeft) {
         // Forwards the media view's current position in milliseconds rather than the remaining
         // seconds that arrive in the argument.
         if(this.internalListener!=null)
-            this.internalListener.onPlayTimeChanged(this.adMediaView.getPlayDuration());
+            this.internalListener.onPlayTimeChanged(this.adMediaView.getPlayPosition());
     }
 
     @Override

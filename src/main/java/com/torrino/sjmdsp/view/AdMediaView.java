@@ -30,7 +30,7 @@ public class AdMediaView extends AdRelativeLayout {
         void onPlayStateChanged(String state);
         void onMuteStateChanged(boolean isMute);
         void onPlayError(int what, String msg);
-        void onPlayTimeChanged(int duration);
+        void onPlayTimeChanged(int secondsLeft);
         void onPrepared(int duration);
         void onPlayCompletion();
     }
@@ -82,7 +82,7 @@ public class AdMediaView extends AdRelativeLayout {
 
 
 
-    public int getPlayDuration(){
+    public int getPlayPosition(){
         return videoView.getCurrentPosition();
     }
 

@@ -237,14 +237,14 @@ public class AdRewardVideoView extends AdRelativeLayout implements AdMediaView.A
     }
 
     @Override
-    public void onPlayTimeChanged(int time) {
+    public void onPlayTimeChanged(int secondsLeft) {
         countDownButton.setVisibility(View.VISIBLE);
         muteButton.setVisibility(View.VISIBLE);
-        countDownButton.setText(String.valueOf(time));
+        countDownButton.setText(String.valueOf(secondsLeft));
         if (internalListener != null) {
-            // The listener gets elapsed play duration divided by 1000, truncated, while the
+            // The listener gets the elapsed play position divided by 1000, truncated, while the
             // countdown shows time as received.
-            internalListener.onPlayTimeChanged(adMediaView.getPlayDuration() / 1000);
+            internalListener.onPlayTimeChanged(adMediaView.getPlayPosition() / 1000);
         }
     }
 
