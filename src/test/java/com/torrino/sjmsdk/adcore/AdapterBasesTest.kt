@@ -78,7 +78,7 @@ class AdapterBasesTest {
         override fun onSjmAdClicked() {}
     }) {
         override fun onSjmAdError(error: SjmAdError) { calls += "error:${error.errorCode}" }
-        fun notifyAll3() { notifyNotLoaded(); notifyAlreadyShown(); notifyRenderFailed() }
+        fun notifyEachError() { notifyNotLoaded(); notifyAlreadyShown(); notifyRenderFailed() }
         fun show() = onSjmAdShow()
     }
 
@@ -125,7 +125,7 @@ class AdapterBasesTest {
     @Test
     fun notifyHelpersGiveTheirCodesAndShowFollowsShowType() {
         val ad = PlainAd()
-        ad.notifyAll3()
+        ad.notifyEachError()
         ad.show()
         ad.setShowType(1)
         ad.show()

@@ -61,7 +61,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                     val readStoragePermissionState = rememberPermissionState(Manifest.permission.READ_EXTERNAL_STORAGE)
                     // The lambda runs when the write-permission dialog returns, whether granted or
                     // denied, so SDK init and ad loading wait for that answer.
-                    val writeStoragePermission = rememberPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
+                    val writeStoragePermissionState = rememberPermissionState(Manifest.permission.WRITE_EXTERNAL_STORAGE) {
                         coroutineScope.launch {
                             verificationUtil.loadApplicationInfo().onSuccess {
                                 SjmSdk.init(this@SplashAdScreenActivity, it.appId)
@@ -109,7 +109,7 @@ class SplashAdScreenActivity : AppCompatActivity() {
                     // before write.
                     LaunchedEffect(key1 = Unit) {
                         readStoragePermissionState.launchPermissionRequest()
-                        writeStoragePermission.launchPermissionRequest()
+                        writeStoragePermissionState.launchPermissionRequest()
                     }
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
                         Image(
