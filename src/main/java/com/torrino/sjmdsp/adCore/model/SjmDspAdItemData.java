@@ -361,7 +361,7 @@ public class SjmDspAdItemData extends SjmDspModel implements Serializable {
     }
 
     /**
-     * curl, dptype, pack and act are set only by loadApiItem; after loadSdkItem they stay null or 0.
+     * curl, dptype, pack and act are set only by loadApiItem; loadSdkItem leaves them null or 0.
      */
     String curl;
     int dptype;
